@@ -1,0 +1,7 @@
+package selbedor.parent.utils;
+
+/**
+ * Declares no fields or methods, so it carries no state or behavior.
+ */
+public class TestNetUtils {
+}
