@@ -20,21 +20,21 @@ public class RequestUtils {
 	public static void ClientGet(String url, NetCallBack callBack) {
 		client.setTimeout(TIME_CLIENT_OUT);
 		client.addHeader(Config.HEADER_KAY.CONTENT_TYPE.getKey(),Config.HEADER_VALUE.APPLICATION_XWWWFORMURLENCODED_CHARSET_UTF8.getValue());
-		client.get(url, callBack);
+		client.get(Config.url(url), callBack);
 	}
 	
 
 	public static void ClientPost(String url, RequestParams params, NetCallBack callBack) {
 		client.setTimeout(TIME_CLIENT_OUT);
 		client.addHeader(Config.HEADER_KAY.CONTENT_TYPE.getKey(),Config.HEADER_VALUE.APPLICATION_XWWWFORMURLENCODED_CHARSET_UTF8.getValue());
-		client.post(url, params, callBack);
+		client.post(Config.url(url), params, callBack);
 	}
 	
 
 	public static void ClientPut(String url, RequestParams params, NetCallBack callBack) {
 		client.setTimeout(TIME_CLIENT_OUT);
 		client.addHeader(Config.HEADER_KAY.CONTENT_TYPE.getKey(),Config.HEADER_VALUE.APPLICATION_XWWWFORMURLENCODED_CHARSET_UTF8.getValue());
-		client.put(url, params, callBack);
+		client.put(Config.url(url), params, callBack);
 	}
 	
 	

@@ -375,7 +375,7 @@ public class PopWindowUtils {
      */
     public static void generalPWWithTwoBt(final Context context, String title, String contain, boolean isAbleDissMissClickOutSide, String bt_left, String bt_right,
                                           final ClickButtonListener leftBtListener, final ClickButtonListener rightBtListener) {
-        JkbPopWindow pw = new JkbPopWindow.Builder(context)
+        JkbPopWindow pw = (JkbPopWindow) new JkbPopWindow.Builder(context)
                 .setConvertView(R.layout.pw_mypw_dialog)
                 .setParentView(R.layout.aty_my_children)
                 .setViewText(R.id.pw_title_name, title)

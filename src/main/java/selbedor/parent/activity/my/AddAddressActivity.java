@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.obdadex.selbedor.parent.Config;
 import com.obdadex.selbedor.parent.R;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -194,7 +195,7 @@ public class AddAddressActivity extends BaseActivity {
 
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.GET,
-                    url,
+                    Config.url(url),
                     new RequestCallBack<String>() {
 
                         @Override
@@ -379,7 +380,7 @@ public class AddAddressActivity extends BaseActivity {
         Log.w(TAG, url);
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
-                url,
+                Config.url(url),
                 new RequestCallBack<String>() {
 
                     @Override

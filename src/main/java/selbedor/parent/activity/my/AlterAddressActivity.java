@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.obdadex.selbedor.parent.Config;
 import com.obdadex.selbedor.parent.R;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -205,7 +206,7 @@ public class AlterAddressActivity extends BaseActivity {
 			String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + address + "&region=" + region
 					+ "&output=json&ak=" + ak + "&mcode=" + mcode;
 			HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.GET, Config.url(url), new RequestCallBack<String>() {
 
 				@Override
 				public void onStart() {
@@ -395,7 +396,7 @@ public class AlterAddressActivity extends BaseActivity {
 				+ "&address=" + address + "&city=" + tv_city.getText().toString();
 		Log.w(TAG, locationurl);
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.GET, locationurl, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, Config.url(locationurl), new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 

@@ -264,7 +264,7 @@ public class MyChildrenActivity extends BaseActivity {
     private void deleteSelectedItem() {
         final JkbPopWindow.Builder builder = new JkbPopWindow.Builder(context);
         //解析布局
-        JkbPopWindow popWindow = builder
+        JkbPopWindow popWindow = (JkbPopWindow) builder
                 .setConvertView(R.layout.pw_mypw_dialog)
                 .setParentView(R.layout.aty_my_children)
                 .setViewText(R.id.pw_title_name, "是否删除")

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.baidu.mapapi.map.MyLocationConfiguration (Baidu map SDK): how the "my location"
+ * point is drawn.
+ */
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL
+	}
+
+	public final LocationMode locationMode;
+	public final boolean enableDirection;
+	public final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+}
