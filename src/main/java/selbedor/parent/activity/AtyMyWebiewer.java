@@ -3,13 +3,16 @@ package selbedor.parent.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdadex.selbedor.parent.R;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import selbedor.parent.base.BaseActivity;
+import selbedor.parent.utils.MyNetUtils;
 
 @ContentView(R.layout.aty_my_webviewer)
 public class AtyMyWebiewer extends BaseActivity {
@@ -24,6 +27,7 @@ public class AtyMyWebiewer extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ViewUtils.inject(this);
         init();
     }
 
@@ -40,6 +44,7 @@ public class AtyMyWebiewer extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
+        ((WebView) findViewById(R.id.wv_webviewer)).loadUrl(getIntent().getStringExtra(MyNetUtils.INTENT_KEY_WEBVIEWER_URL));
     }
 
     @Override

@@ -138,7 +138,7 @@ public class FindBackPwActivity2 extends BaseActivity
 		p.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty())
 		{
-			p.put("verifycodes", virCode);
+			p.put("invitation_code", invitation_code);
 		}
 		p.put("type", "2");
 		p.put("skip", "1");

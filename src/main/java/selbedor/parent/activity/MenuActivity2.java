@@ -250,10 +250,10 @@ public class MenuActivity2 extends BaseActivity {
 	}
 
 	/**
-	 * Tab 0 is added under its tag, then showFragment issues a replace with the same instance.
+	 * Tab 0 enters through showFragment's replace: adding it first and then replacing it with the
+	 * same instance would remove it again (support-v4 r7) and leave ll_contant empty.
 	 */
 	private void initFragment() {
-		addFragment0ToManager();
 		showFragment(0);
 		iv_homepage.setBackgroundResource(R.drawable.menu_homepage_selected);
 		tv_homepage.setTextColor(getResources()

@@ -69,7 +69,7 @@ public class RegisterPwActivity extends BaseActivity {
 		params.put("mobile_no", userNmae);
 		params.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty()) {
-			params.put("verifycodes", virCode);
+			params.put("invitation_code", invitation_code);
 		}
 		params.put("type", "2");
 		params.put("skip", "0");
@@ -113,7 +113,7 @@ public class RegisterPwActivity extends BaseActivity {
 		params.put("mobile_no", userNmae);
 		params.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty()) {
-			params.put("verifycodes", virCode);
+			params.put("invitation_code", invitation_code);
 		}
 		params.put("type", "2");
 		params.put("skip", "1");

@@ -200,7 +200,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		/** 判断是否是从订单过来的*/
 		if (isOrders) {
 			params.put("orders_id", orders_id);
-			params.put("payment_method", this.payment_method);
+			params.put("payment_method", payment_method);
 		} else {
 			params.put("customer_name", customer_name);
 			params.put("customer_telephone", customer_telephone);

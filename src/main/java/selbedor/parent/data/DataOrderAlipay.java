@@ -1,6 +1,8 @@
 package selbedor.parent.data;
 
-public class DataOrderAlipay {
+import java.io.Serializable;
+
+public class DataOrderAlipay implements Serializable {
 	/**
 	 * Preset to "1" on every instance. The WeChat order class presets "2".
 	 */

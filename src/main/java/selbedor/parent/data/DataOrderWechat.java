@@ -1,6 +1,8 @@
 package selbedor.parent.data;
 
-public class DataOrderWechat {
+import java.io.Serializable;
+
+public class DataOrderWechat implements Serializable {
 	/**
 	 * Preset to "2" on every instance. The Alipay order class presets "1".
 	 */

@@ -32,9 +32,8 @@ import selbedor.parent.net.dao.OrdersListItemDao;
 import selbedor.parent.ui.adapter.MySubjectAdapter;
 import selbedor.parent.utils.JsonUtils;
 import selbedor.parent.utils.PopWindowUtils;
-import selbedor.parent.utils.TimeUtils;
 
-/** 待评价的课程：已支付、已开课、未评价的订单 */
+/** 待评价的课程 */
 public class SubjectUnapporaiseFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView>, OrderOperationListener {
 
@@ -121,7 +120,7 @@ public class SubjectUnapporaiseFragment extends BaseFragment implements
 	private void reqAllSubjectByNet(final int loadType) {
 		RequestParams params = new RequestParams();
 		params.put("page", page + "");
-		params.put("status", "2"); // 2已支付，其中未评价的在下面挑出
+		params.put("status", "3"); // 3待评价
 		params.put("token", userMessageSingleton.token);
 
 		Log.v(TAG, "------page=" + page);
@@ -164,35 +163,22 @@ public class SubjectUnapporaiseFragment extends BaseFragment implements
 				// 更新数据
 				ordersListItemDaos.clear();
 				OrderListDao listDao = new OrderListDao(result);
-				ordersListItemDaos = getUnappraised(listDao.listItemDaos);
+				ordersListItemDaos = listDao.listItemDaos;
 				updateAdapter();
 				refreshableListView.smoothScrollToPosition(0);
 			}
 			// 刷新更多 待评价
 			else if (loadType == TYPE_LOADMORE) {
 				OrderListDao listDao = new OrderListDao(result);
-				ordersListItemDaos.addAll(getUnappraised(listDao.listItemDaos));
+				for (int i = 0; i < listDao.listItemDaos.size(); i++) {
+					ordersListItemDaos.add(listDao.listItemDaos.get(i));
+				}
 				updateAdapter();
 				if (page > 1) {
 					refreshableListView.smoothScrollToPosition((page - 1) * 10 - 1);
 				}
 			}
 		}
-	}
-
-	/**
-	 * 挑出已开课、未评价的订单（与 MySubjectAdapter 显示"待评价"的条件相同）
-	 */
-	private List<OrdersListItemDao> getUnappraised(List<OrdersListItemDao> daos) {
-		List<OrdersListItemDao> unappraised = new ArrayList<OrdersListItemDao>();
-		String currenttime = TimeUtils.getCurrentTime();
-		for (OrdersListItemDao dao : daos) {
-			if (dao.orders_status.equals("2") && dao.has_appraise.equals("0")
-					&& TimeUtils.dateDue(dao.start_date, currenttime)) {
-				unappraised.add(dao);
-			}
-		}
-		return unappraised;
 	}
 
 	/**

@@ -213,6 +213,7 @@ public class TeaSubjectFragment extends BaseFragment {
 		if (selectedSubj[2] != 0) {
 			params.put("teach_mode", filterAdapter[2].nameList.get(selectedSubj[2]));
 		}
+		params.put("sort", selectedSubj[3] + "");
 		showLoad("");
 		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/course", params,
 				new NetCallBack() {

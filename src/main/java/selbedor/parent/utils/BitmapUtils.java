@@ -1,6 +1,7 @@
 package selbedor.parent.utils;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,10 +13,11 @@ import java.io.IOException;
 public class BitmapUtils {
 
 	/**
-	 * 把图片以JPEG存为 dir/name(目录不存在时创建),返回文件路径,失败返回null
+	 * 把图片以JPEG存为 dir/name(目录不存在时创建),返回文件路径,失败返回null.
+	 * dir开头的/sdcard即外部存储目录
 	 */
 	public static String saveBitmapWithName(String dir, String name, Bitmap bitmap) {
-		File folder = new File(dir);
+		File folder = new File(dir.replaceFirst("^/sdcard(?=/|$)", Environment.getExternalStorageDirectory().getPath()));
 		folder.mkdirs();
 		File file = new File(folder, name);
 		FileOutputStream out = null;

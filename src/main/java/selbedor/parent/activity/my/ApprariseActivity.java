@@ -354,6 +354,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		public void handleMessage(Message msg) {
 			Bitmap bitmap = (Bitmap) msg.obj;
 			int currentImg = msg.arg1;
+			imgName = "appraise_" + currentImg + ".jpg";
 			String path = BitmapUtils.saveBitmapWithName(imgPath, imgName,
 					bitmap);
 			reqUploadSinglePic(path, currentImg);

@@ -100,7 +100,7 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 
 	private void initView() {
 		xListView.setMode(PullToRefreshBase.Mode.BOTH);
-		
+		xListView.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -353,12 +353,13 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 		for (int i = 0; i < dataTeachers.size(); i++) {
 			if (dataTeachers.get(i).isSelected()) {
 				dataTeachers.remove(dataTeachers.get(i));
+				collectListDaos.remove(i);
 				i--;
 			}
 		}
 		collectManagerAdapter.list = dataTeachers;
 		collectManagerAdapter.notifyDataSetChanged();
-
+		updateView();
 	}
 
 	private void setAllListDataState(boolean selected) {

@@ -185,6 +185,7 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 		for (int i = 0; i < kList.length; i++) {
 			params.put(kList[i], switchNews[i] ? "ON" : "OFF");
 		}
+		params.put("token", userMessageSingleton.token);
 		showLoad("");
 		RequestUtils.ClientPost("http://203.0.113.14/student/setting/setsms", params,
 				new NetCallBack() {

@@ -73,7 +73,7 @@ public class MySubjectAdapter extends BaseAdapter {
 
 	private void setConvertViw(View convertView, final int position) {
 		Holder holder = new Holder();
-		holder.address = (TextView) ViewHolder.get(convertView, R.id.it_ms_time_subscribe);
+		holder.address = (TextView) ViewHolder.get(convertView, R.id.it_ms_address);
 		holder.headimg = (ImageView) ViewHolder.get(convertView, R.id.it_ms_headimg);
 		holder.name = (TextView) ViewHolder.get(convertView, R.id.it_ms_name);
 		holder.timeSubscribe = (TextView) ViewHolder.get(convertView, R.id.it_ms_time_subscribe);

@@ -22,7 +22,6 @@ import selbedor.parent.utils.ViewHolder;
 public class TypeAdapter extends BaseAdapter {
 	private List<Integer> imgList = new ArrayList<Integer>(){{
 		add(R.drawable.type_all);
-		add(R.drawable.type_zonghe);
 		add(R.drawable.type_yinyue);
 		add(R.drawable.type_wudao);
 		add(R.drawable.type_tiyu);
@@ -30,6 +29,7 @@ public class TypeAdapter extends BaseAdapter {
 		add(R.drawable.type_meishu);
 		add(R.drawable.type_yuzhong);
 		add(R.drawable.type_xueke);
+		add(R.drawable.type_zonghe);
 	}};
 	private String[] nameList;
 

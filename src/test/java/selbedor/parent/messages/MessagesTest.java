@@ -1,0 +1,161 @@
+package selbedor.parent.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.obdadex.selbedor.parent.Config;
+import com.obdadex.selbedor.parent.ParentApplication;
+import com.obdadex.selbedor.parent.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import selbedor.parent.AppCase;
+import selbedor.parent.activity.MenuActivity2;
+import selbedor.parent.activity.MessageDetailActivity;
+import selbedor.parent.activity.my.MyMessageActivity2;
+import selbedor.parent.activity.my.OrderDetailActivity;
+import selbedor.parent.model.ModelMessage2;
+import selbedor.parent.service.ParentService;
+import selbedor.parent.singleton.UserMessageSingleton;
+
+/** Jobs 1-3 of the messages issue: push messages, the message list, the message detail. */
+public class MessagesTest extends AppCase {
+
+	static final String NUMS = "cache.message.nums";
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Sends the broadcast the push service would send for a custom message. */
+	static void push(String type, String content, String extras) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.putExtra(JPushInterface.EXTRA_TITLE, "寻课");
+		intent.putExtra(JPushInterface.EXTRA_MESSAGE, content);
+		intent.putExtra(JPushInterface.EXTRA_CONTENT_TYPE, type);
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, extras);
+		app().sendBroadcast(intent);
+		waitFor(() -> true);
+	}
+
+	static List<ModelMessage2> rows() throws Exception {
+		return ParentApplication.getDbUtils().findAll(Selector.from(ModelMessage2.class)
+				.where("user_id", "=", UserMessageSingleton.getInstance().user_id));
+	}
+
+	/** The menu, bound to a running ParentService (Robolectric hands the binder to bindService). */
+	static ActivityController<MenuActivity2> startMenu(ServiceController<ParentService> service) {
+		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ParentService.class),
+				service.get().onBind(null));
+		ActivityController<MenuActivity2> menu = Robolectric.buildActivity(MenuActivity2.class).setup();
+		waitFor(() -> true);
+		return menu;
+	}
+
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** A view of a popup window (shown through the window manager) with this id. */
+	static View popup(int id) {
+		List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = views.size() - 1; i >= 0; i--) {
+			View v = views.get(i).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		throw new AssertionError("no popup shows view " + id);
+	}
+
+	static TextView time(ListView lv, int row) {
+		return lv.getChildAt(row).findViewById(R.id.it_m_time);
+	}
+
+	static void close(ActivityController<?> c) {
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void pushedMessageIsNotifiedStoredAndCounted() throws Exception {
+		logIn();
+		Config.cacheStringMessage(app(), "2", NUMS);
+		push("pay_finish", "订单1001已支付成功", "{\"orders_id\":\"1001\",\"time\":\"2024-05-01 10:00\"}");
+
+		List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("寻课", shadowOf(shown.get(0)).getContentTitle());
+		assertEquals("订单1001已支付成功", shadowOf(shown.get(0)).getContentText());
+		List<ModelMessage2> rows = rows();
+		assertEquals(1, rows.size());
+		assertEquals("0", rows.get(0).getReadStatus());
+		assertEquals("pay_finish", rows.get(0).getContent_type());
+		assertEquals("3", Config.getCacheStringMessage(app(), NUMS));
+	}
+
+	@Test
+	public void tappingAMessageFromTheMyTabMarksItReadAndOpensItsDetail() throws Exception {
+		logIn();
+		Config.cacheStringMessage(app(), "0", NUMS);
+		push("order_cancel", "订单1003已取消", "{\"orders_id\":\"1003\",\"time\":\"2024-05-02 09:00\"}");
+		push("appraise", "老师回复了您的评价", "{\"time\":\"2024-05-03 09:00\"}");
+		ServiceController<ParentService> service = Robolectric.buildService(ParentService.class).create();
+		ActivityController<MenuActivity2> menu = startMenu(service);
+		menu.get().findViewById(R.id.ll_my).performClick();
+		waitFor(() -> menu.get().findViewById(R.id.title_iv_messages) != null);
+		menu.get().findViewById(R.id.title_iv_messages).performClick();
+		ActivityController<MyMessageActivity2> list = next(menu.get(), MyMessageActivity2.class);
+		menu.pause().saveInstanceState(new Bundle()).stop();
+
+		ListView lv = list.get().findViewById(R.id.xlv_value);
+		assertEquals(View.GONE, list.get().findViewById(R.id.no_value).getVisibility());
+		assertEquals(2, lv.getAdapter().getCount());
+		shadowOf(lv).populateItems();
+		assertEquals("订单1003已取消", ((TextView) lv.getChildAt(0).findViewById(R.id.it_m_content)).getText().toString());
+		assertEquals(app().getColor(R.color.main_theme), time(lv, 0).getCurrentTextColor());// unread
+
+		shadowOf(lv).performItemClick(0);
+		assertEquals("1", Config.getCacheStringMessage(app(), NUMS));
+		assertEquals("1", rows().get(0).getReadStatus());
+		shadowOf(lv).populateItems();
+		assertEquals(app().getColor(R.color.text_gravy_black), time(lv, 0).getCurrentTextColor());
+		Intent detail = shadowOf(list.get()).getNextStartedActivity();
+		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("订单1003已取消",
+				((ModelMessage2) detail.getExtras().getSerializable("bundle.key.model.message_2")).getMsg_content());
+		close(list);
+		menu.destroy();
+		service.destroy();
+	}
+}
