@@ -45,10 +45,8 @@ import org.json.JSONObject;
  * itself: generated images under /img/, uploaded files under /upload/, HTML pages under /page/
  * and /video/, and the pay notify address /pay/notify.
  * <p>
- * Sessions: login and register answer a token (the app sends it back as the form field
- * {@code token}) and also set it as the cookie {@code token}; a request without any {@code token}
- * field is taken with the cookie (the app's setsms call sends no token, its shared HTTP client
- * keeps cookies).
+ * Sessions: login and register answer a token, which the app sends back as the form field
+ * {@code token}.
  * <p>
  * Verification codes are made per phone number, kept in {@link #codes} and printed on the
  * console, as an SMS gateway would deliver them. Orders are never marked paid by the server
@@ -230,9 +228,6 @@ public class StandInServer {
 							String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
 				} else {
 					JSONObject answer = api.call(path.replaceAll("/+$", ""), r);
-					if (r.setToken != null) {
-						ex.getResponseHeaders().add("Set-Cookie", "token=" + r.setToken + "; Path=/");
-					}
 					send(ex, answer == null ? 404 : 200, "application/json; charset=UTF-8",
 							(answer == null ? Api.envelope("0", "接口不存在：" + path, null) : answer).toString()
 									.getBytes(StandardCharsets.UTF_8));
@@ -337,14 +332,11 @@ public class StandInServer {
 
 	// ---------------------------------------------------------------- a parsed request
 
-	/** Query and form fields (url-encoded or multipart), files of a multipart body, the cookie token. */
+	/** Query and form fields (url-encoded or multipart), files of a multipart body. */
 	static final class Req {
 		final Map<String, String> p = new LinkedHashMap<>();
 		final Map<String, byte[]> files = new LinkedHashMap<>();
 		final String ip;
-		String cookieToken;
-		/** Set by a login: sent back as the cookie. */
-		String setToken;
 
 		Req(HttpExchange ex) throws IOException {
 			ip = ex.getRemoteAddress().getAddress().getHostAddress();
@@ -367,14 +359,6 @@ public class StandInServer {
 				multipart(body, boundary);
 			} else if (body.length > 0) {
 				form(new String(body, StandardCharsets.ISO_8859_1), p);
-			}
-			List<String> cookies = ex.getRequestHeaders().get("Cookie");
-			for (String c : cookies == null ? List.<String>of() : cookies) {
-				for (String part : c.split(";")) {
-					if (part.trim().startsWith("token=")) {
-						cookieToken = part.trim().substring(6);
-					}
-				}
 			}
 		}
 

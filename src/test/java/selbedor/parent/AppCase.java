@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.obdadex.selbedor.parent.R;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import selbedor.parent.activity.LoginActivity;
 import selbedor.parent.service.ParentService;
+import selbedor.parent.singleton.LoginContext;
+import selbedor.parent.singleton.UserMessageSingleton;
+import selbedor.parent.state.LogoutState;
 
 import standin.StandInServer;
 
@@ -47,6 +52,11 @@ public abstract class AppCase {
 			System.setProperty("selbedor.server", server.base());
 		}
 		server.reset();
+		// the app's statics outlive an activity: each test starts logged out, as a new install
+		LoginContext.getInstence().setState(new LogoutState());
+		UserMessageSingleton.getInstance().setUserMessage(null);
+		UserMessageSingleton.getInstance().setPersonMessage(null);
+		JPushInterface.setAlias(RuntimeEnvironment.getApplication(), "", (code, alias, tags) -> { });
 		service = hostParentService();
 	}
 

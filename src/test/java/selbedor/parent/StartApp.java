@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,15 @@ public class StartApp {
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start(Integer.getInteger("port", 0));
 		System.setProperty("selbedor.server", server.base());
+		// the location device reports the stand-in's first place
+		Map<String, String> place = server.places.get(0);
+		BDLocation here = new BDLocation();
+		here.setLatitude(Double.parseDouble(place.get("lat")));
+		here.setLongitude(Double.parseDouble(place.get("lng")));
+		here.setCity(place.get("city"));
+		here.setAddrStr(place.get("district") + place.get("name"));
+		here.setLocType(BDLocation.TypeGpsLocation);
+		LocationClient.setMockLocation(here);
 		AppCase.hostParentService();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -357,7 +357,7 @@ public class MenuActivity2 extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		selectFragment = potion;
 		ft.replace(R.id.ll_contant, fragment[selectFragment]);
-		ft.commit();
+		ft.commitAllowingStateLoss();// 消息页面的EventBus可在本页面停止后到达
 	}
 
 	/**
@@ -429,7 +429,8 @@ public class MenuActivity2 extends BaseActivity {
 				.setBackgroundResource(R.drawable.logo_find_selector);
 		tv_message.setTextColor(getResources().getColor(
 				R.color.main_theme));
-		showFragment(2);
+		if (selectFragment != 2)
+			showFragment(2);
 	}
 	
 	@Override

@@ -99,7 +99,6 @@ public class HomeTabsTest extends AppCase {
 		Config.cacheStringMessage(RuntimeEnvironment.getApplication(), "0", "cache.message.nums");
 		EventBus.getDefault().post(true, "eventBus.tag.update.message");
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG shown=" + shown(menu) + " view=" + (shown(menu) == null ? null : ((android.support.v4.app.Fragment) shown(menu)).getView()));
 		assertEquals(View.GONE, ((View) menu.findViewById(R.id.ff_tv_message_nums)).getVisibility());
 
 		menu.findViewById(R.id.ff_ll_message).performClick();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,12 +28,13 @@ import com.obdadex.selbedor.parent.ParentApplication;
 import com.obdadex.selbedor.parent.R;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import selbedor.parent.AppCase;
 import selbedor.parent.activity.MenuActivity2;
@@ -42,7 +42,6 @@ import selbedor.parent.activity.MessageDetailActivity;
 import selbedor.parent.activity.my.MyMessageActivity2;
 import selbedor.parent.activity.my.OrderDetailActivity;
 import selbedor.parent.model.ModelMessage2;
-import selbedor.parent.service.ParentService;
 import selbedor.parent.singleton.UserMessageSingleton;
 
 /** Jobs 1-3 of the messages issue: push messages, the message list, the message detail. */
@@ -70,10 +69,8 @@ public class MessagesTest extends AppCase {
 				.where("user_id", "=", UserMessageSingleton.getInstance().user_id));
 	}
 
-	/** The menu, bound to a running ParentService (Robolectric hands the binder to bindService). */
-	static ActivityController<MenuActivity2> startMenu(ServiceController<ParentService> service) {
-		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ParentService.class),
-				service.get().onBind(null));
+	/** The menu, bound to the ParentService that AppCase hosts. */
+	static ActivityController<MenuActivity2> startMenu() {
 		ActivityController<MenuActivity2> menu = Robolectric.buildActivity(MenuActivity2.class).setup();
 		waitFor(() -> true);
 		return menu;
@@ -130,8 +127,7 @@ public class MessagesTest extends AppCase {
 		Config.cacheStringMessage(app(), "0", NUMS);
 		push("order_cancel", "订单1003已取消", "{\"orders_id\":\"1003\",\"time\":\"2024-05-02 09:00\"}");
 		push("appraise", "老师回复了您的评价", "{\"time\":\"2024-05-03 09:00\"}");
-		ServiceController<ParentService> service = Robolectric.buildService(ParentService.class).create();
-		ActivityController<MenuActivity2> menu = startMenu(service);
+		ActivityController<MenuActivity2> menu = startMenu();
 		menu.get().findViewById(R.id.ll_my).performClick();
 		waitFor(() -> menu.get().findViewById(R.id.title_iv_messages) != null);
 		menu.get().findViewById(R.id.title_iv_messages).performClick();
@@ -147,7 +143,7 @@ public class MessagesTest extends AppCase {
 
 		shadowOf(lv).performItemClick(0);
 		assertEquals("1", Config.getCacheStringMessage(app(), NUMS));
-		assertEquals("1", rows().get(0).getReadStatus());
+		assertEquals("{老师回复了您的评价=0, 订单1003已取消=1}", readStates());
 		shadowOf(lv).populateItems();
 		assertEquals(app().getColor(R.color.text_gravy_black), time(lv, 0).getCurrentTextColor());
 		Intent detail = shadowOf(list.get()).getNextStartedActivity();
@@ -156,6 +152,75 @@ public class MessagesTest extends AppCase {
 				((ModelMessage2) detail.getExtras().getSerializable("bundle.key.model.message_2")).getMsg_content());
 		close(list);
 		menu.destroy();
-		service.destroy();
+	}
+
+	@Test
+	public void editModeSelectsMarksReadDeletesAndBackLeavesItFirst() throws Exception {
+		logIn();
+		Config.cacheStringMessage(app(), "0", NUMS);
+		push("pay_finish", "a", "{}");
+		push("appraise", "b", "{}");
+		push("order_cancel", "c", "{}");
+		ActivityController<MyMessageActivity2> list = Robolectric.buildActivity(MyMessageActivity2.class).setup();
+		MyMessageActivity2 a = list.get();
+		ListView lv = a.findViewById(R.id.xlv_value);
+		TextView title = a.findViewById(R.id.title_tv_setorcalcle);
+
+		shadowOf(lv).populateItems();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);// long press: edit mode
+		assertEquals(a.getString(R.string.Cancle), title.getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_edit).getVisibility());
+		shadowOf(lv).performItemClick(1);// selects, opens nothing
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.edit_marktoreaded).performClick();
+		assertEquals("2", Config.getCacheStringMessage(app(), NUMS));
+		assertEquals("{a=0, b=1, c=0}", readStates());
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
+		assertEquals(View.GONE, a.findViewById(R.id.ll_edit).getVisibility());
+		title.performClick();// edit mode again, through the title button
+		a.findViewById(R.id.edit_selectall).performClick();
+		a.findViewById(R.id.edit_delete).performClick();
+		assertEquals("是否删除选中的消息？", ((TextView) popup(R.id.pmd_message)).getText().toString());
+		popup(R.id.pmd_rightbt).performClick();
+		assertEquals(0, rows().size());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.no_value).getVisibility());
+		assertEquals(View.GONE, lv.getVisibility());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		close(list);
+	}
+
+	/** Read status of the user's rows, by content. */
+	static String readStates() throws Exception {
+		Map<String, String> states = new TreeMap<>();
+		for (ModelMessage2 m : rows()) {
+			states.put(m.getMsg_content(), m.getReadStatus());
+		}
+		return states.toString();
+	}
+
+	@Test
+	public void messageDetailShowsContentAndTimeAndOpensTheOrder() throws Exception {
+		logIn();
+		push("pay_finish", "订单1001已支付成功", "{\"orders_id\":\"1001\",\"time\":\"2024-05-01 10:00\"}");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("bundle.key.model.message_2", rows().get(0));
+		ActivityController<MessageDetailActivity> detail = Robolectric
+				.buildActivity(MessageDetailActivity.class, new Intent().putExtras(bundle)).setup();
+		assertEquals("订单1001已支付成功", text(detail.get(), R.id.tm_tv_contain));
+		assertEquals("2024-05-01 10:00", text(detail.get(), R.id.ts_tv_time));
+		detail.get().findViewById(R.id.tm_look_order).performClick();
+		ActivityController<OrderDetailActivity> order = next(detail.get(), OrderDetailActivity.class);
+		assertEquals("1001", order.get().getIntent().getStringExtra("intent.key.intent.orders_id"));
+		assertFalse(order.get().isFinishing());
+		close(order);
+		close(detail);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdadex.selbedor.parent.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,8 +76,7 @@ public class PayTest extends OrdersCase {
 	@Test
 	public void noChildSendsNothingAndAPaidBookingFinishes() {
 		logIn();
-		List<String> kids = new ArrayList<>(server.children.keySet());
-		Map<String, Map<String, String>> saved = new java.util.LinkedHashMap<>(server.children);
+		Map<String, Map<String, String>> saved = new LinkedHashMap<>(server.children);
 		server.children.clear();
 		SubscribeInformationActivity none = openBooking("102");
 		int before = server.orders.size();
@@ -83,7 +84,6 @@ public class PayTest extends OrdersCase {
 		assertEquals("您还没有添加孩子，请您先去添加孩子！", toast());
 		click(none, R.id.ari_bt_pay);
 		assertEquals("您还没添加孩子，请先去添加孩子！", toast());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(before, server.orders.size());
 
 		server.children.putAll(saved);
@@ -93,19 +93,20 @@ public class PayTest extends OrdersCase {
 		// the child popup: pick the second child
 		click(book, R.id.ari_ll_choosechild);
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		android.widget.ListView lv = (android.widget.ListView) pw.getContentView().findViewById(R.id.lv_pw_add);
+		ListView lv = (ListView) pw.getContentView().findViewById(R.id.lv_pw_add);
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		assertEquals("李小乐", text(book, R.id.ari_tv_childSelected));
 		click(book, R.id.ari_bt_pay);
 		waitToast("支付成功！");
 		assertTrue(book.isFinishing());
 		assertEquals("2", newestOrder().get("child_id"));
-		assertEquals(kids.size(), server.children.size());
 	}
 
 	@Test
 	public void payingAnUnpaidOrderFromItsDetail() {
 		logIn();
+		// booked for Alipay: paying again uses the method chosen on the screen (WeChat by default)
+		server.orders.get("1002").put("payment_method", "1");
 		OrderDetailActivity detail = start(OrderDetailActivity.class, "intent.key.intent.orders_id", "1002");
 		TextView state = (TextView) detail.findViewById(R.id.aod_tv_pay_type);
 		waitFor(() -> "待支付".equals(state.getText().toString()));
@@ -119,6 +120,7 @@ public class PayTest extends OrdersCase {
 		waitToast("支付取消！");
 		assertEquals(before, server.orders.size());
 		assertEquals("1", server.orders.get("1002").get("orders_status"));
+		assertEquals("2", server.orders.get("1002").get("payment_method"));
 
 		WCPay.testAnswerPaid = true;
 		state.setText("");
@@ -158,5 +160,12 @@ public class PayTest extends OrdersCase {
 		assertEquals("100元", text(pay, R.id.ap_tv_money));
 		waitToast("支付取消！");
 		assertTrue(pay.isFinishing());
+
+		WCPay.testAnswerPaid = true;
+		((TextView) host.findViewById(R.id.aod_tv_pay_type)).setText("");
+		PayActivity paid = start(PayActivity.class, received);
+		waitToast("支付成功！");
+		assertTrue(paid.isFinishing());
+		waitFor(() -> "待支付".equals(text(host, R.id.aod_tv_pay_type)));
 	}
 }

@@ -97,6 +97,8 @@ public class ChildrenTest extends PlacesCase {
 		waitFor(() -> table().isEmpty());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_value).getVisibility());
 		assertEquals(View.GONE, list(empty).getVisibility());
+		empty.findViewById(R.id.title_tv_setorcalcle).performClick();
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_edit).getVisibility());
 	}
 
 	@Test

@@ -1,16 +1,14 @@
 package selbedor.parent.places;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.obdadex.selbedor.parent.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,26 +25,20 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import selbedor.parent.AppCase;
 import selbedor.parent.activity.MenuActivity2;
-import selbedor.parent.service.ParentService;
 
 /** Drives the area's screens from their start in the app; closes what it opened after each test. */
 abstract class PlacesCase extends AppCase {
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
-	private ServiceController<ParentService> service;
 
 	@After
 	public void closeAll() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			opened.get(i).pause().stop().destroy();
-		}
-		if (service != null) {
-			service.destroy();
 		}
 		LocationClient.setMockLocation(null);
 	}
@@ -54,7 +47,7 @@ abstract class PlacesCase extends AppCase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** The location the location device reports from now on. */
+	/** The location the location device reports from now on; lets one scan span (3 s) pass. */
 	static void locateAt(double lat, double lng, String city, String address) {
 		BDLocation l = new BDLocation();
 		l.setLatitude(lat);
@@ -63,21 +56,18 @@ abstract class PlacesCase extends AppCase {
 		l.setCity(city);
 		l.setAddrStr(address);
 		LocationClient.setMockLocation(l);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	/**
-	 * Logs in and opens the menu, which binds ParentService; the service is created and connected as
-	 * a device does for BIND_AUTO_CREATE (Robolectric only records the binding).
+	 * Logs in and opens the menu (AppCase hosts the ParentService it binds, as a device does); waits
+	 * until the home tab has shown its page (HomePageFragment fails if its answer comes after the tab
+	 * was left).
 	 */
 	MenuActivity2 menu() {
 		logIn();
 		MenuActivity2 menu = open(MenuActivity2.class, null);
-		List<ServiceConnection> bound = shadowOf(app()).getBoundServiceConnections();
-		assertEquals(1, bound.size());
-		service = Robolectric.buildService(ParentService.class).create();
-		ComponentName name = new ComponentName(app(), ParentService.class);
-		bound.get(0).onServiceConnected(name, service.get().onBind(new Intent().setComponent(name)));
-		idle();
+		waitFor(() -> ((WebView) menu.findViewById(R.id.wv_homepage)).getUrl() != null);
 		return menu;
 	}
 

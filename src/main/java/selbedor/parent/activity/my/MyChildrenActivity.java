@@ -187,9 +187,9 @@ public class MyChildrenActivity extends BaseActivity {
         } else {
             none.setVisibility(View.GONE);
             xListView.setVisibility(View.VISIBLE);
-            myChildrenAdapter = new MyChildrenAdapter(context, listChild);
-            xListView.setAdapter(myChildrenAdapter);
         }
+        myChildrenAdapter = new MyChildrenAdapter(context, listChild);
+        xListView.setAdapter(myChildrenAdapter);
     }
 
     /**
