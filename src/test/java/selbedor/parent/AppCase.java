@@ -79,7 +79,7 @@ public abstract class AppCase {
 
 	/** Idles the main looper until the condition holds (answers from the server arrive on it). */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -4,6 +4,10 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import selbedor.parent.utils.JsonUtils;
 
 /**
@@ -16,9 +20,26 @@ public abstract class NetCallBack extends AsyncHttpResponseHandler {
 
 	private static final String TAG = "NetCallBack";
 
+	/**
+	 * loopj 1.4.4 hands the answer to the main thread through a handler that keeps only a weak
+	 * reference to this callback: held here from creation until onFinish, so a garbage collection
+	 * while the answer waits does not drop it.
+	 */
+	private static final Set<NetCallBack> PENDING = Collections.synchronizedSet(new HashSet<NetCallBack>());
+
+	public NetCallBack() {
+		PENDING.add(this);
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		PENDING.remove(this);
 	}
 
 	@Override

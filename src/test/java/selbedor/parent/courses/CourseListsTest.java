@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,9 +73,11 @@ public class CourseListsTest extends AppCase {
 	/** Opens a filter of the class tab and picks a row of its popup. */
 	private void filter(int layout, int row) {
 		menu.findViewById(layout).performClick();
-		ListView popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.list);
-		popup.performItemClick(null, row, row);
+		popupList().performItemClick(null, row, row);
+	}
+
+	private static ListView popupList() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
 	}
 
 	private String text(int id) {
@@ -96,7 +99,13 @@ public class CourseListsTest extends AppCase {
 		filter(R.id.type_choose_layout_3, 4);
 		waitFor(() -> rows.getCount() == 6);
 		assertEquals("机构授课", text(R.id.fc_tv_type_3));
-		filter(R.id.type_choose_layout_1, 5);
+		// the category popup: each name beside its icon
+		menu.findViewById(R.id.type_choose_layout_1).performClick();
+		View synthesize = popupList().getAdapter().getView(8, null, popupList());
+		assertEquals("综合", ((TextView) synthesize.findViewById(R.id.text)).getText().toString());
+		assertEquals(R.drawable.type_zonghe,
+				shadowOf(((ImageView) synthesize.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		popupList().performItemClick(null, 5, 5);
 		waitFor(() -> rows.getCount() == 1);
 		assertEquals("美术", text(R.id.fc_tv_type_1));
 		assertEquals("少儿创意美术", rows.courses.get(0).subject_name);

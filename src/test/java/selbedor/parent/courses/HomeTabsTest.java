@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 
 import selbedor.parent.AppCase;
@@ -73,7 +72,7 @@ public class HomeTabsTest extends AppCase {
 		menu.findViewById(R.id.to_search).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		menu.findViewById(R.id.title_iv_messages).performClick();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(CourseListsTest.loginPromptShown());
 
 		// a category shortcut switches to the class tab with that category chosen
 		menu.findViewById(R.id.ll_chess).performClick();
@@ -89,6 +88,9 @@ public class HomeTabsTest extends AppCase {
 		Config.cacheStringMessage(RuntimeEnvironment.getApplication(), "3", "cache.message.nums");
 		ActivityController<MenuActivity2> controller = Robolectric.buildActivity(MenuActivity2.class).setup();
 		MenuActivity2 menu = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		menu.findViewById(R.id.title_iv_messages).performClick();
+		assertEquals(MyMessageActivity2.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		menu.findViewById(R.id.ll_message).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shown(menu) instanceof FoundFragment);

@@ -77,8 +77,8 @@ public class TeacherTest extends AppCase {
 	}
 
 	/** Taps the call button of the call popup just shown and answers the dialled number. */
-	private static String dial(Activity a) {
-		popup().getContentView().findViewById(R.id.pw_ct_callteach).performClick();
+	private static String dial(Activity a, int button) {
+		popup().getContentView().findViewById(button).performClick();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		return call.getData().toString();
@@ -100,8 +100,11 @@ public class TeacherTest extends AppCase {
 		collect.performClick();
 		waitFor(() -> drawable(collect) == R.drawable.logo_collected);
 		assertTrue(collected("2"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.at_tv_flag_3).getVisibility());
 		a.findViewById(R.id.ll_call_teacher).performClick();
-		assertEquals("tel:13900000002", dial(a));
+		assertEquals("tel:13900000002", dial(a, R.id.pw_ct_callteach));
+		a.findViewById(R.id.ll_call_waiter).performClick();
+		assertEquals("tel:" + text(popup().getContentView(), R.id.pw_cu_tv_phone_number).trim(), dial(a, R.id.pw_cu_call));
 
 		// details: brief, photos that open enlarged, videos that open outside
 		View detail = page(a, 0);
@@ -123,6 +126,10 @@ public class TeacherTest extends AppCase {
 		View courses = page(a, 1);
 		ListView list = courses.findViewById(R.id.tdc_lv);
 		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("围棋入门班", text(list.getAdapter().getView(0, null, list), R.id.it_ts_name));
+		courses.findViewById(R.id.type_choose_layout_4).performClick();
+		((ListView) popup().getContentView().findViewById(R.id.list)).performItemClick(null, 2, 2);
+		waitFor(() -> "国际象棋兴趣班".equals(text(list.getAdapter().getView(0, null, list), R.id.it_ts_name)));
 		courses.findViewById(R.id.type_choose_layout_2).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.list)).performItemClick(null, 2, 2);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -135,7 +142,7 @@ public class TeacherTest extends AppCase {
 		row.findViewById(R.id.it_ts_bt2).performClick();
 		assertEquals(SubscribeInformationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		row.findViewById(R.id.it_ts_bt1).performClick();
-		assertEquals("tel:13900000002", dial(a));
+		assertEquals("tel:13900000002", dial(a, R.id.pw_ct_callteach));
 
 		// appraisals: the anonymous one
 		View appraisals = page(a, 2);

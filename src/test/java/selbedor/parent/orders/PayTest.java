@@ -89,7 +89,7 @@ public class PayTest extends OrdersCase {
 		server.children.putAll(saved);
 		WCPay.testAnswerPaid = true;
 		SubscribeInformationActivity book = openBooking("102");
-		waitFor(() -> !text(book, R.id.ari_tv_childSelected).isEmpty());
+		waitFor(() -> text(book, R.id.ari_tv_childSelected).equals("李小萌"));
 		// the child popup: pick the second child
 		click(book, R.id.ari_ll_choosechild);
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
