@@ -142,7 +142,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 		wv_homepage.getSettings().setDomStorageEnabled(true);
 		wv_homepage.getSettings().setDatabaseEnabled(true);
 		
-		String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()
+		String cacheDirPath = context.getFilesDir().getAbsolutePath()
 				+ "/51xunke/parent/webcache";
 		Log.i(TAG, "cacheDirPath=" + cacheDirPath);
 		wv_homepage.getSettings().setDatabasePath(cacheDirPath);

@@ -31,6 +31,8 @@ import selbedor.parent.utils.ViewHolder;
 public class NS_ApplicationFragment extends BaseFragment{
 
 	private static final String TAG = "NS_ApplicationFragment";
+	/** The row of ModelSettingNewStatus (id and type) this page keeps: "0" app notices, "1" SMS (NS_SMSFragment). */
+	protected String type = "0";
 	private View view;
 	private Context context;
 
@@ -146,7 +148,7 @@ public class NS_ApplicationFragment extends BaseFragment{
 
 	private void initDBSetting(){
 		try {
-			initStatus=db.findFirst(Selector.from(ModelSettingNewStatus.class).where("type","=","0"));//查询类型为0的第一个
+			initStatus=db.findFirst(Selector.from(ModelSettingNewStatus.class).where("type","=",type));//查询类型为0的第一个
 			if(initStatus==null){
 				showShortToast("数据库读取失败");
 			}
@@ -264,7 +266,7 @@ public class NS_ApplicationFragment extends BaseFragment{
 	}
 
 	private void savaDataToDB(){
-		ModelSettingNewStatus settingNewStatus=new ModelSettingNewStatus("0", "0",
+		ModelSettingNewStatus settingNewStatus=new ModelSettingNewStatus(type, type,
 				switchAllStatu,
 				switchSbjStatu[0], sbjTimeValue,
 				switchSbjStatu[1], switchSbjStatu[2],

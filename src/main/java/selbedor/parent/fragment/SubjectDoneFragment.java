@@ -38,6 +38,8 @@ public class SubjectDoneFragment extends BaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView>, OrderOperationListener {
 
 	private static final String TAG = "SubjectAllFragment";
+	/** The order list asked for: "2" done, "3" to appraise (SubjectUnapporaiseFragment). */
+	protected String status = "2";
 	private View view;
 	private Context context;
 	private MySubjectAdapter mySubjectAdapter;
@@ -120,7 +122,7 @@ public class SubjectDoneFragment extends BaseFragment implements
 	private void reqAllSubjectByNet(final int loadType) {
 		RequestParams params = new RequestParams();
 		params.put("page", page + "");
-		params.put("status", "2"); // 2已完成
+		params.put("status", status); // 2已完成
 		params.put("token", userMessageSingleton.token);
 
 		Log.v(TAG, "------page=" + page);

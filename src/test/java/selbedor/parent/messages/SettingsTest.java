@@ -70,8 +70,9 @@ public class SettingsTest extends AppCase {
 		ActivityController<GeneralSettingActicity> general = generalSetting();
 		general.get().findViewById(R.id.gen_setting_news).performClick();
 		ActivityController<GS_MessageSettingActivity2> s = next(general.get(), GS_MessageSettingActivity2.class);
-		waitFor(() -> shown(s.get(), R.id.fna_switch_subject_collect_changed) == R.drawable.logo_switch_close_green);
-		assertEquals(R.drawable.logo_switch_open_green, shown(s.get(), R.id.fna_switch_all));
+		// every switch starts closed: the answer opens all but the one the account turned off
+		waitFor(() -> shown(s.get(), R.id.fna_switch_all) == R.drawable.logo_switch_open_green);
+		assertEquals(R.drawable.logo_switch_close_green, shown(s.get(), R.id.fna_switch_subject_collect_changed));
 
 		s.get().findViewById(R.id.fna_switch_all).performClick();
 		waitFor(() -> "OFF".equals(account().get("msg_power")));
