@@ -41,7 +41,6 @@ import selbedor.parent.net.dao.CourseDao;
 import selbedor.parent.singleton.LoginContext;
 import selbedor.parent.singleton.SearchState;
 import selbedor.parent.state.LoginedState;
-import selbedor.parent.state.LogoutState;
 import selbedor.parent.ui.adapter.SearchResultAdapter;
 
 /** Jobs 2 and 3: the class tab's course list and the keyword search. */
@@ -54,7 +53,6 @@ public class CourseListsTest extends AppCase {
 	public void noFilters() {
 		SearchState.getInstence().setClassFilter(0);
 		SearchState.getInstence().setFilterAllValue(0, 0, 0);
-		LoginContext.getInstence().setState(new LogoutState());
 	}
 
 	private SearchResultAdapter classTab() {

@@ -31,8 +31,6 @@ import selbedor.parent.activity.SearchActivity;
 import selbedor.parent.activity.my.MyMessageActivity2;
 import selbedor.parent.fragment.ClassFragment;
 import selbedor.parent.fragment.FoundFragment;
-import selbedor.parent.singleton.LoginContext;
-import selbedor.parent.state.LogoutState;
 import selbedor.parent.utils.MyNetUtils;
 
 /** Jobs 1 and 7: the home tab and the found tab of the menu. */
@@ -40,7 +38,6 @@ public class HomeTabsTest extends AppCase {
 
 	@Test
 	public void homeTabShowsBannersPageShortcutsSearchAndMessages() {
-		LoginContext.getInstence().setState(new LogoutState());
 		ActivityController<MenuActivity2> controller = Robolectric.buildActivity(MenuActivity2.class).setup();
 		MenuActivity2 menu = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
