@@ -1,120 +1,25 @@
 package selbedor.parent.activity;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.obdadex.selbedor.parent.R;
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.loopj.android.http.RequestParams;
-
-import selbedor.parent.base.BaseActivity;
-import selbedor.parent.net.NetCallBack;
-import selbedor.parent.net.RequestUtils;
-import selbedor.parent.net.dao.VireCodeDao;
 
 /**
  * 找回密码第一步：手机号和验证码，然后转到重置密码的页面（与注册共用一个布局）
  */
 @ContentView(R.layout.aty_register)
-public class FindBackPswActivity extends BaseActivity {
+public class FindBackPswActivity extends RegisterActivity {
 
-	@ViewInject(R.id.title_tv_name)
-	private TextView titleName;
-	@ViewInject(R.id.ar_ll_invitation)
-	private LinearLayout llInvitation;
-	@ViewInject(R.id.ar_et_phone)
-	private EditText etPhone;
-	@ViewInject(R.id.ar_et_vircode)
-	private EditText etVirCode;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ViewUtils.inject(this);
-		init();
-	}
-
-	@Override
-	public void init() {
-		super.init();
-		context = this;
-		setTransParentStatusLine(this);
-		initTitle();
-		// 找回密码不需要邀请码
-		llInvitation.setVisibility(View.GONE);
+	public FindBackPswActivity() {
+		type = "2";// 2找回密码
+		nextActivity = FindBackPwActivity2.class;
 	}
 
 	@Override
 	public void initTitle() {
-		super.initTitle();
 		titleName.setText(R.string.screens_find_back_psw_title);
-	}
-
-	@OnClick({ R.id.title_ll_back, R.id.ar_bt_get_vircode, R.id.ar_bt_next })
-	private void itemsClick(View view) {
-		switch (view.getId()) {
-		case R.id.title_ll_back:
-			finish();
-			break;
-		case R.id.ar_bt_get_vircode:
-			getVirCode();
-			break;
-		case R.id.ar_bt_next:
-			next();
-			break;
-
-		default:
-			break;
-		}
-	}
-
-	// 获取验证码
-	private void getVirCode() {
-		String mobile_no = etPhone.getText().toString().trim();
-		if (mobile_no.isEmpty()) {
-			showShortToast("请输入手机号码！");
-			return;
-		}
-		RequestParams params = new RequestParams();
-		params.put("mobile_no", mobile_no);
-		params.put("type", "2");// 2找回密码
-		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
-
-			@Override
-			public void onMySuccess(String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
-			}
-
-			@Override
-			public void onMyFailure(Throwable throwable, String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
-			}
-		});
-	}
-
-	// 下一步：重置密码
-	private void next() {
-		String mobile_no = etPhone.getText().toString().trim();
-		String virCode = etVirCode.getText().toString().trim();
-		if (mobile_no.isEmpty() || virCode.isEmpty()) {
-			showShortToast("请输入全部内容！");
-			return;
-		}
-		Intent intent = new Intent(context, FindBackPwActivity2.class);
-		intent.putExtra("intent.key.intent.mobile_no", mobile_no);
-		intent.putExtra("intent.key.intent.vircode", virCode);
-		intent.putExtra("intent.key.intent.invitation_code", "");
-		startActivity(intent);
-		finish();
+		// 找回密码不需要邀请码
+		findViewById(R.id.ar_ll_invitation).setVisibility(View.GONE);
 	}
 }

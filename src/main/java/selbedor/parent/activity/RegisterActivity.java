@@ -24,8 +24,12 @@ import selbedor.parent.net.dao.VireCodeDao;
 @ContentView(R.layout.aty_register)
 public class RegisterActivity extends BaseActivity {
 
+	/** The code's purpose and the screen after it: "1" register (FindBackPswActivity: "2" find back). */
+	protected String type = "1";
+	protected Class<?> nextActivity = RegisterPwActivity.class;
+
 	@ViewInject(R.id.title_tv_name)
-	private TextView titleName;
+	protected TextView titleName;
 	@ViewInject(R.id.ar_et_phone)
 	private EditText etPhone;
 	@ViewInject(R.id.ar_et_invitation)
@@ -81,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 		RequestParams params = new RequestParams();
 		params.put("mobile_no", mobile_no);
-		params.put("type", "1");// 1注册
+		params.put("type", type);// 1注册 2找回密码
 		showLoad("");
 		RequestUtils.ClientPost("http://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
 
@@ -99,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 		});
 	}
 
-	// 下一步：设置密码
+	// 下一步：设置（或重置）密码
 	private void next() {
 		String mobile_no = etPhone.getText().toString().trim();
 		String virCode = etVirCode.getText().toString().trim();
@@ -107,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
 			showShortToast("请输入全部内容！");
 			return;
 		}
-		Intent intent = new Intent(context, RegisterPwActivity.class);
+		Intent intent = new Intent(context, nextActivity);
 		intent.putExtra("intent.key.intent.mobile_no", mobile_no);
 		intent.putExtra("intent.key.intent.vircode", virCode);
 		intent.putExtra("intent.key.intent.invitation_code", etInvitation.getText().toString().trim());
