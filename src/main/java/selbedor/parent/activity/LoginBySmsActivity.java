@@ -50,7 +50,7 @@ public class LoginBySmsActivity extends LoginActivity {
 			finish();
 			break;
 		case R.id.alsms_bt_get_vircode:
-			getVirCode();
+			RegisterActivity.getVirCode(this, etPhone, "3");// 3短信登录
 			break;
 		case R.id.alsms_bt_login:
 			loginBySms();
@@ -59,33 +59,6 @@ public class LoginBySmsActivity extends LoginActivity {
 		default:
 			break;
 		}
-	}
-
-	// 获取验证码
-	private void getVirCode() {
-		String mobile_no = etPhone.getText().toString().trim();
-		if (mobile_no.isEmpty()) {
-			showShortToast("请输入手机号码！");
-			return;
-		}
-		RequestParams params = new RequestParams();
-		params.put("mobile_no", mobile_no);
-		params.put("type", "3");// 3短信登录
-		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
-
-			@Override
-			public void onMySuccess(String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
-			}
-
-			@Override
-			public void onMyFailure(Throwable throwable, String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
-			}
-		});
 	}
 
 	// 验证码登录

@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ar_bt_get_vircode:
-			getVirCode();
+			getVirCode(this, etPhone, type);
 			break;
 		case R.id.ar_bt_next:
 			next();
@@ -76,29 +76,29 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	// 获取验证码
-	private void getVirCode() {
+	// 获取验证码（也用于短信登录）
+	static void getVirCode(final BaseActivity activity, EditText etPhone, String type) {
 		String mobile_no = etPhone.getText().toString().trim();
 		if (mobile_no.isEmpty()) {
-			showShortToast("请输入手机号码！");
+			activity.showShortToast("请输入手机号码！");
 			return;
 		}
 		RequestParams params = new RequestParams();
 		params.put("mobile_no", mobile_no);
-		params.put("type", type);// 1注册 2找回密码
-		showLoad("");
+		params.put("type", type);// 1注册 2找回密码 3短信登录
+		activity.showLoad("");
 		RequestUtils.ClientPost("http://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
+				activity.dismiss();
+				activity.showShortToast(new VireCodeDao(result).getMsg());
 			}
 
 			@Override
 			public void onMyFailure(Throwable throwable, String result) {
-				dismiss();
-				showShortToast(new VireCodeDao(result).getMsg());
+				activity.dismiss();
+				activity.showShortToast(new VireCodeDao(result).getMsg());
 			}
 		});
 	}
