@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdadex.selbedor.parent.ParentApplication;
 import com.obdadex.selbedor.parent.R;
 
 import java.util.List;
@@ -53,15 +52,6 @@ public class AddressTest extends PlacesCase {
 		return server.addresses.values().stream().filter(m -> m.get("owner_id").equals("1")).collect(Collectors.toList());
 	}
 
-	private static List<ModelAddress> table() {
-		try {
-			List<ModelAddress> all = ParentApplication.getDbUtils().findAll(ModelAddress.class);
-			return all == null ? List.of() : all;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -90,7 +80,7 @@ public class AddressTest extends PlacesCase {
 		assertEquals("鼓楼广场1号", text(home, R.id.it_a_add));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.it_a_default).getVisibility());
 		assertEquals(View.GONE, row(list(a), 1).findViewById(R.id.it_a_default).getVisibility());
-		assertEquals(2, table().size());
+		assertEquals(2, table(ModelAddress.class).size());
 	}
 
 	@Test
@@ -105,7 +95,7 @@ public class AddressTest extends PlacesCase {
 		assertEquals("公司", text(row(list(offline), 1), R.id.it_a_name));
 		shadowOf(cm).setActiveNetworkInfo(online);
 		AddManagerActivity empty = open(AddManagerActivity.class, null);
-		waitFor(() -> table().isEmpty());
+		waitFor(() -> table(ModelAddress.class).isEmpty());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_value).getVisibility());
 		assertEquals(View.GONE, list(empty).getVisibility());
 	}
@@ -178,7 +168,7 @@ public class AddressTest extends PlacesCase {
 		assertEquals("31.2453", m.get("lat"));
 		assertEquals("1", m.get("is_default"));
 		assertEquals("0", server.addresses.get("1").get("is_default"));
-		assertEquals(2, table().size());
+		assertEquals(2, table(ModelAddress.class).size());
 	}
 
 	@Test
@@ -191,7 +181,7 @@ public class AddressTest extends PlacesCase {
 		waitFor(() -> rows(a) == 1);
 		assertEquals(1, mine().size());
 		assertEquals("公司", text(row(list(a), 0), R.id.it_a_name));
-		assertEquals(1, table().size());
+		assertEquals(1, table(ModelAddress.class).size());
 	}
 
 	@Test

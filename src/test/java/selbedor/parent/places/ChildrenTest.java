@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdadex.selbedor.parent.ParentApplication;
 import com.obdadex.selbedor.parent.R;
 
 import java.io.File;
@@ -49,15 +48,6 @@ public class ChildrenTest extends PlacesCase {
 		return server.children.values().stream().filter(c -> c.get("parent_id").equals("1")).collect(Collectors.toList());
 	}
 
-	private static List<ModelChildren> table() {
-		try {
-			List<ModelChildren> all = ParentApplication.getDbUtils().findAll(ModelChildren.class);
-			return all == null ? List.of() : all;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static int icon(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -78,7 +68,7 @@ public class ChildrenTest extends PlacesCase {
 		assertEquals(R.drawable.women_logo, icon(first, R.id.it_mc_sex));
 		assertEquals(R.drawable.man_logo, icon(row(list(a), 1), R.id.it_mc_sex));
 		assertEquals(View.GONE, first.findViewById(R.id.it_mc_select).getVisibility());
-		assertEquals(2, table().size());
+		assertEquals(2, table(ModelChildren.class).size());
 	}
 
 	@Test
@@ -94,7 +84,7 @@ public class ChildrenTest extends PlacesCase {
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		MyChildrenActivity empty = open(MyChildrenActivity.class, null);
-		waitFor(() -> table().isEmpty());
+		waitFor(() -> table(ModelChildren.class).isEmpty());
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.no_value).getVisibility());
 		assertEquals(View.GONE, list(empty).getVisibility());
 		empty.findViewById(R.id.title_tv_setorcalcle).performClick();
@@ -132,7 +122,7 @@ public class ChildrenTest extends PlacesCase {
 		assertTrue(c.get("avatar_medium").contains("/upload/"));
 		assertTrue(add.isFinishing());
 		assertEquals("李小美", text(row(list(a), 2), R.id.it_mc_name));
-		assertEquals(3, table().size());
+		assertEquals(3, table(ModelChildren.class).size());
 	}
 
 	@Test
@@ -148,7 +138,7 @@ public class ChildrenTest extends PlacesCase {
 		waitFor(() -> "李萌萌".equals(text(row(list(a), 0), R.id.it_mc_name)));
 		assertEquals("李萌萌", server.children.get("1").get("name"));
 		assertEquals("2", server.children.get("1").get("sex"));
-		assertEquals("李萌萌", table().stream().filter(c -> c.getChild_id().equals("1")).findFirst().get().getName());
+		assertEquals("李萌萌", table(ModelChildren.class).stream().filter(c -> c.getChild_id().equals("1")).findFirst().get().getName());
 	}
 
 	@Test
@@ -162,7 +152,7 @@ public class ChildrenTest extends PlacesCase {
 		assertEquals(1, mine().size());
 		assertEquals("2", mine().get(0).get("child_id"));
 		assertEquals("李小乐", text(row(list(a), 0), R.id.it_mc_name));
-		assertEquals(1, table().size());
+		assertEquals(1, table(ModelChildren.class).size());
 	}
 
 	@Test

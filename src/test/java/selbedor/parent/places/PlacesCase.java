@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.obdadex.selbedor.parent.ParentApplication;
 import com.obdadex.selbedor.parent.R;
 
 import java.time.Duration;
@@ -32,6 +33,17 @@ import selbedor.parent.activity.MenuActivity2;
 
 /** Drives the area's screens from their start in the app; closes what it opened after each test. */
 abstract class PlacesCase extends AppCase {
+
+	/** The rows of a local table (none: empty). */
+	static <T> List<T> table(Class<T> model) {
+		try {
+			List<T> all = ParentApplication.getDbUtils().findAll(model);
+			return all == null ? List.of() : all;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
