@@ -1,6 +1,7 @@
 /*
  * Replacement for com.alipay.utils.SignUtils (Alipay demo helper): RSA signature (SHA1withRSA) with a
- * base64 PKCS#8 private key, using java.security.
+ * base64 PKCS#8 private key, using java.security. A key that cannot be read signs nothing: the
+ * signature is empty, and the payment service refuses such an order.
  */
 package com.alipay.utils;
 
@@ -13,7 +14,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 
 public class SignUtils {
 
-	/** The base64 signature of content, or null if the key cannot be used. */
+	/** The base64 signature of content, or "" if the key cannot be used. */
 	public static String sign(String content, String privateKey) {
 		try {
 			PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
@@ -24,7 +25,7 @@ public class SignUtils {
 			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			return "";
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.obdadex.selbedor.parent.R;
 
 import java.util.ArrayList;
@@ -71,6 +72,25 @@ public class PayTest extends OrdersCase {
 		assertEquals("2", o.get("payment_method"));
 		assertEquals("432.00", o.get("ot_subtotal"));
 		assertFalse(book.isFinishing());
+	}
+
+	@Test
+	public void bookingByAlipayIsSignedAndStaysUnpaidUnlessBillingSaysPaid() {
+		logIn();
+		SubscribeInformationActivity book = openBooking("101");
+		waitFor(() -> "李小萌".equals(text(book, R.id.ari_tv_childSelected)));
+		click(book, R.id.ari_rl_alipay);
+		click(book, R.id.ari_bt_pay);
+		waitToast("您未安装支付宝~");
+		Map<String, String> o = newestOrder();
+		assertEquals("1", o.get("payment_method"));
+		assertEquals("1", o.get("orders_status"));
+		assertFalse(book.isFinishing());
+
+		PayTask.setPaidForTest(true);
+		click(book, R.id.ari_bt_pay);
+		waitToast("支付成功！");
+		assertTrue(book.isFinishing());
 	}
 
 	@Test
