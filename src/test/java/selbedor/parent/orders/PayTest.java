@@ -75,7 +75,7 @@ public class PayTest extends OrdersCase {
 	}
 
 	@Test
-	public void bookingByAlipayIsSignedAndStaysUnpaidUnlessBillingSaysPaid() {
+	public void bookingByAlipayStaysUnpaidUnlessBillingSaysPaid() {
 		logIn();
 		SubscribeInformationActivity book = openBooking("101");
 		waitFor(() -> "李小萌".equals(text(book, R.id.ari_tv_childSelected)));
