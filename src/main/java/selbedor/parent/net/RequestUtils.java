@@ -1,8 +1,17 @@
 package selbedor.parent.net;
 
+import android.content.Context;
+
 import com.obdadex.selbedor.parent.Config;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class RequestUtils {
 	/**
@@ -12,9 +21,19 @@ public class RequestUtils {
 	
 	/**
 	 * One shared client serves every request, so the timeout and header set below apply to all
-	 * later calls, not only the current one.
+	 * later calls, not only the current one. Each request runs in its own HttpContext over the
+	 * client's: in loopj 1.4.4's one shared context, concurrent requests read each other's
+	 * connection, and one released meanwhile fails the request ("Adapter is detached").
 	 */
-	public static AsyncHttpClient client = new AsyncHttpClient();
+	public static AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	
 	public static void ClientGet(String url, NetCallBack callBack) {
