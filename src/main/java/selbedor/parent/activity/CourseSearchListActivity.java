@@ -3,10 +3,8 @@ package selbedor.parent.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdadex.selbedor.parent.R;
 import com.lidroid.xutils.ViewUtils;
@@ -15,23 +13,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import selbedor.parent.base.BaseActivity;
-import selbedor.parent.net.NetCallBack;
-import selbedor.parent.net.RequestUtils;
-import selbedor.parent.net.dao.CourseDao;
-import selbedor.parent.net.dao.CourseListDao;
-import selbedor.parent.singleton.LocationSingleton;
-import selbedor.parent.ui.adapter.SearchResultAdapter;
+import selbedor.parent.utils.CourseListPager;
 
 /**
  * 按关键字搜索课程的结果列表
  */
 @ContentView(R.layout.aty_course_search_list)
-public class CourseSearchListActivity extends BaseActivity implements
-		PullToRefreshBase.OnRefreshListener2<ListView> {
+public class CourseSearchListActivity extends BaseActivity implements CourseListPager.Host {
 
 	@ViewInject(R.id.title_tv_name)
 	private TextView titleName;
@@ -41,12 +30,6 @@ public class CourseSearchListActivity extends BaseActivity implements
 	private TextView none;
 
 	private String searchKey;
-	private List<CourseDao> courseDaos;
-	private SearchResultAdapter searchResultAdapter;
-
-	private static final int TYPE_REFRESH = 0;
-	private static final int TYPE_LOADMORE = 1;
-	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,97 +58,17 @@ public class CourseSearchListActivity extends BaseActivity implements
 		super.initData();
 		Intent intent = getIntent();
 		searchKey = intent.getStringExtra("intent.key.intent.course.search.key");
-		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(this);
-		courseDaos = new ArrayList<CourseDao>();
-		searchResultAdapter = new SearchResultAdapter(context, courseDaos);
-		listView.setAdapter(searchResultAdapter);
-		reqCourseListByNet(TYPE_REFRESH);
+		new CourseListPager(context, this, listView, none).refresh();
 	}
 
-	/**
-	 * 请求搜索结果 loadType 0：刷新 1：加载更多
-	 */
-	private void reqCourseListByNet(final int loadType) {
-		LocationSingleton locationSingleton = LocationSingleton.getInstence();
+	/** 搜索条件：关键字，不限课程类型，默认排序 */
+	@Override
+	public RequestParams courseFilter() {
 		RequestParams params = new RequestParams();
 		params.put("subject_id", "0");
 		params.put("sort", "0");
 		params.put("keyword", searchKey);
-		params.put("page", page + "");
-		params.put("lat", locationSingleton.getLatitude() + "");
-		params.put("lng", locationSingleton.getLongitude() + "");
-		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/course/showlist", params, new NetCallBack() {
-
-			@Override
-			public void onMySuccess(String result) {
-				dismiss();
-				stopRefresh();
-				handleCourseList(loadType, new CourseListDao(result));
-			}
-
-			@Override
-			public void onMyFailure(Throwable error, String result) {
-				dismiss();
-				stopRefresh();
-				showShortToast(new CourseListDao(result).getMsg());
-				if (loadType == TYPE_LOADMORE) {
-					page--;
-				} else {
-					courseDaos.clear();
-					updateAdapter();
-				}
-			}
-		});
-	}
-
-	private void handleCourseList(int loadType, CourseListDao listDao) {
-		List<CourseDao> daos = listDao.getCourseDaos();
-		if (loadType == TYPE_REFRESH) {
-			courseDaos.clear();
-			if (daos.isEmpty()) {
-				showShortToast(listDao.getMsg());
-			}
-		} else if (daos.isEmpty()) {
-			showShortToast("无更多内容！");
-			page--;
-		}
-		courseDaos.addAll(daos);
-		updateAdapter();
-	}
-
-	private void updateAdapter() {
-		if (courseDaos.size() == 0) {
-			none.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
-		} else {
-			none.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
-		}
-		searchResultAdapter.courses = courseDaos;
-		searchResultAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = 1;
-		reqCourseListByNet(TYPE_REFRESH);
-	}
-
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page++;
-		reqCourseListByNet(TYPE_LOADMORE);
-	}
-
-	private void stopRefresh() {
-		listView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				listView.onRefreshComplete();
-			}
-		}, 1000);
+		return params;
 	}
 
 	@OnClick({ R.id.title_ll_back })

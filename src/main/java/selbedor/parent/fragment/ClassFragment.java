@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdadex.selbedor.parent.R;
 import com.lidroid.xutils.ViewUtils;
@@ -23,27 +22,19 @@ import com.loopj.android.http.RequestParams;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import selbedor.parent.base.BaseFragment;
-import selbedor.parent.net.NetCallBack;
-import selbedor.parent.net.RequestUtils;
-import selbedor.parent.net.dao.CourseDao;
-import selbedor.parent.net.dao.CourseListDao;
-import selbedor.parent.singleton.LocationSingleton;
-import selbedor.parent.ui.adapter.SearchResultAdapter;
 import selbedor.parent.ui.adapter.TypeAdapter;
 import selbedor.parent.ui.adapter.TypeStringAdapter;
+import selbedor.parent.utils.CourseListPager;
 import selbedor.parent.utils.ScreenUtils;
 
 /**
  * 课程：按课程类型、适合年龄、授课方式和排序筛选的课程列表。筛选条件保存在 SearchState 单例里，
  * 首页的分类入口改变它后发送 "tag.eventbus.changeclasstype"。
  */
-public class ClassFragment extends BaseFragment implements
-		PullToRefreshBase.OnRefreshListener2<ListView> {
+public class ClassFragment extends BaseFragment implements CourseListPager.Host {
 
 	private View view;
 	private Context context;
@@ -68,12 +59,7 @@ public class ClassFragment extends BaseFragment implements
 	private TypeStringAdapter[] filterAdapter;// 0适合年龄,1授课方式,2排序
 	private String[] classNames;
 
-	private List<CourseDao> courseDaos;
-	private SearchResultAdapter searchResultAdapter;
-
-	private static final int TYPE_REFRESH = 0;
-	private static final int TYPE_LOADMORE = 1;
-	private int page = 1;
+	private CourseListPager coursePager;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -107,22 +93,17 @@ public class ClassFragment extends BaseFragment implements
 		for (int i = 0; i < tvFilterIDs.length; i++) {
 			tvFilters[i] = (TextView) view.findViewById(tvFilterIDs[i]);
 		}
-		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(this);
 	}
 
 	@Override
 	public void initData() {
 		super.initData();
-		courseDaos = new ArrayList<CourseDao>();
-		searchResultAdapter = new SearchResultAdapter(context, courseDaos);
-		listView.setAdapter(searchResultAdapter);
+		coursePager = new CourseListPager(context, this, listView, none);
 		initFilterTypes();
 		initPopWindow();
 		// 创建时读取一次 SearchState：首页的事件可能在本页面注册之前就发出了
 		showSearchState();
-		page = 1;
-		reqCourseListByNet(TYPE_REFRESH);
+		coursePager.refresh();
 	}
 
 	private void initFilterTypes() {
@@ -210,8 +191,7 @@ public class ClassFragment extends BaseFragment implements
 				showSearchState();
 				popupWindow.setFocusable(false);
 				popupWindow.dismiss();
-				page = 1;
-				reqCourseListByNet(TYPE_REFRESH);
+				coursePager.refresh();
 			}
 		});
 		popupWindow.setFocusable(true);
@@ -219,11 +199,9 @@ public class ClassFragment extends BaseFragment implements
 				(int) (ScreenUtils.getScreenWidth(getActivity()) * 0.05), 1);
 	}
 
-	/**
-	 * 请求课程列表 loadType 0：刷新 1：加载更多
-	 */
-	private void reqCourseListByNet(final int loadType) {
-		LocationSingleton locationSingleton = LocationSingleton.getInstence();
+	/** 课程页的条件：SearchState 里的课程类型、年龄、授课方式和排序 */
+	@Override
+	public RequestParams courseFilter() {
 		RequestParams params = new RequestParams();
 		params.put("subject_id", searchState.getmClassState() + "");
 		// 0为全部，不筛选
@@ -234,80 +212,7 @@ public class ClassFragment extends BaseFragment implements
 			params.put("teach_mode", filterAdapter[1].nameList.get(searchState.getmTeachState()));
 		}
 		params.put("sort", searchState.getmSortState() + "");
-		params.put("page", page + "");
-		params.put("lat", locationSingleton.getLatitude() + "");
-		params.put("lng", locationSingleton.getLongitude() + "");
-		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/course/showlist", params, new NetCallBack() {
-
-			@Override
-			public void onMySuccess(String result) {
-				dismiss();
-				stopRefresh();
-				handleCourseList(loadType, new CourseListDao(result));
-			}
-
-			@Override
-			public void onMyFailure(Throwable error, String result) {
-				dismiss();
-				stopRefresh();
-				showShortToast(new CourseListDao(result).getMsg());
-				if (loadType == TYPE_LOADMORE) {
-					page--;
-				} else {
-					courseDaos.clear();
-					updateAdapter();
-				}
-			}
-		});
-	}
-
-	private void handleCourseList(int loadType, CourseListDao listDao) {
-		List<CourseDao> daos = listDao.getCourseDaos();
-		if (loadType == TYPE_REFRESH) {
-			courseDaos.clear();
-			if (daos.isEmpty()) {
-				showShortToast(listDao.getMsg());
-			}
-		} else if (daos.isEmpty()) {
-			showShortToast("无更多内容！");
-			page--;
-		}
-		courseDaos.addAll(daos);
-		updateAdapter();
-	}
-
-	private void updateAdapter() {
-		if (courseDaos.size() == 0) {
-			none.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
-		} else {
-			none.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
-		}
-		searchResultAdapter.courses = courseDaos;
-		searchResultAdapter.notifyDataSetChanged();
-	}
-
-	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = 1;
-		reqCourseListByNet(TYPE_REFRESH);
-	}
-
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page++;
-		reqCourseListByNet(TYPE_LOADMORE);
-	}
-
-	private void stopRefresh() {
-		listView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				listView.onRefreshComplete();
-			}
-		}, 1000);
+		return params;
 	}
 
 	/**
@@ -316,8 +221,7 @@ public class ClassFragment extends BaseFragment implements
 	@Subscriber(tag = "tag.eventbus.changeclasstype")
 	private void changeClassTypeListener(Object object) {
 		showSearchState();
-		page = 1;
-		reqCourseListByNet(TYPE_REFRESH);
+		coursePager.refresh();
 	}
 
 	@Override
