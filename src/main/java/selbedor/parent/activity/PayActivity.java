@@ -77,7 +77,18 @@ public class PayActivity extends BaseActivity {
 		switch (payType) {
 		case "intent.key.paytype.alipay":
 			tvPayType.setText(R.string.screens_pay_alipay);
-			payState.getAlipayInstance(context).setOrderObj(orderObj).startPay(payListener);
+			// AliPay reports a failure after every account check, paid or not: as on the booking
+			// screen, only its success ends this screen
+			payState.getAlipayInstance(context).setOrderObj(orderObj).startPay(new PayListener() {
+				@Override
+				public void successListener(Object order) {
+					payListener.successListener(order);
+				}
+
+				@Override
+				public void failedListener(Object order) {
+				}
+			});
 			break;
 		case "intent.key.paytype.wechat":
 			tvPayType.setText(R.string.screens_pay_wechat);

@@ -27,6 +27,7 @@ import selbedor.parent.activity.PayActivity;
 import selbedor.parent.activity.SubjectDetailActivity;
 import selbedor.parent.activity.SubscribeInformationActivity;
 import selbedor.parent.activity.my.OrderDetailActivity;
+import selbedor.parent.data.DataOrderAlipay;
 import selbedor.parent.data.DataOrderWechat;
 import selbedor.parent.pay.utils.MyOrderObj;
 import selbedor.parent.pay.utils.WCPay;
@@ -187,5 +188,21 @@ public class PayTest extends OrdersCase {
 		waitToast("支付成功！");
 		assertTrue(paid.isFinishing());
 		waitFor(() -> "待支付".equals(text(host, R.id.aod_tv_pay_type)));
+
+		// by Alipay: its account check always reports a failure, which leaves the screen open
+		DataOrderAlipay ali = new DataOrderAlipay();
+		ali.total_fee = "432.00";
+		MyOrderObj aliObj = new MyOrderObj();
+		aliObj.setOrderAlipay(ali);
+		aliObj.setPrice("432.00");
+		Intent byAlipay = new Intent(host, PayActivity.class).putExtra("intent.key.myorderobj", aliObj)
+				.putExtra("intent.key.paytype", "intent.key.paytype.alipay");
+		PayActivity unpaid = start(PayActivity.class, byAlipay);
+		waitToast("您未安装支付宝~");
+		assertFalse(unpaid.isFinishing());
+		PayTask.setPaidForTest(true);
+		PayActivity paidByAlipay = start(PayActivity.class, byAlipay);
+		waitToast("支付成功！");
+		assertTrue(paidByAlipay.isFinishing());
 	}
 }
