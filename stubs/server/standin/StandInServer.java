@@ -43,14 +43,14 @@ import org.json.JSONObject;
  * The app's paths are in {@link Api}; this class holds the HTTP plumbing, the state (public maps
  * of records, every value a String, as the JSON the app reads) and what the server serves
  * itself: generated images under /img/, uploaded files under /upload/, HTML pages under /page/
- * and /video/, and the pay notify address /pay/notify.
+ * and /video/.
  * <p>
  * Sessions: login and register answer a token, which the app sends back as the form field
  * {@code token}.
  * <p>
  * Verification codes are made per phone number, kept in {@link #codes} and printed on the
  * console, as an SMS gateway would deliver them. Orders are never marked paid by the server
- * itself: only the billing side does it ({@link #markPaid(String)}, or a notify to /pay/notify).
+ * itself: only the billing side does it ({@link #markPaid(String)}).
  */
 public class StandInServer {
 
@@ -220,8 +220,6 @@ public class StandInServer {
 				} else if (path.startsWith("/video/") && videos.containsKey(path.substring(7))) {
 					Map<String, String> v = videos.get(path.substring(7));
 					html(ex, v.get("name"), v.get("description"));
-				} else if (path.equals("/pay/notify")) {
-					send(ex, 200, "text/plain; charset=UTF-8", api.notify(r).getBytes(StandardCharsets.UTF_8));
 				} else if (path.startsWith("/place/") || path.startsWith("/geocoder/")) {
 					JSONObject answer = api.map(path.replaceAll("/+$", ""), r);
 					send(ex, answer == null ? 404 : 200, "application/json; charset=UTF-8",

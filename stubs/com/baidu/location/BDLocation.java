@@ -7,7 +7,6 @@ package com.baidu.location;
 public class BDLocation {
 
 	public static final int TypeGpsLocation = 61;
-	public static final int TypeNetWorkLocation = 161;
 
 	private double latitude;
 	private double longitude;

@@ -15,7 +15,6 @@ public class UmengUpdateAgent {
 	private static final int STATUS_NO_UPDATE = 1;
 
 	private static boolean sUpdateOnlyWifi = true;
-	private static boolean sUpdateAutoPopup = true;
 	private static UmengUpdateListener sListener;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
@@ -27,7 +26,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		sUpdateAutoPopup = autoPopup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {

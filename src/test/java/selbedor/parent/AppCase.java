@@ -49,8 +49,9 @@ public abstract class AppCase {
 	public void startServer() throws Exception {
 		if (server == null) {
 			server = StandInServer.start(0);
-			System.setProperty("selbedor.server", server.base());
 		}
+		// a test class with its own Robolectric config runs in its own sandbox, with its own server
+		System.setProperty("selbedor.server", server.base());
 		server.reset();
 		// the app's statics outlive an activity: each test starts logged out, as a new install
 		LoginContext.getInstence().setState(new LogoutState());

@@ -31,7 +31,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode mMode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> mOnRefreshListener;
 	private OnRefreshListener2<T> mOnRefreshListener2;
-	private boolean mRefreshing;
 
 	public PullToRefreshBase(Context context) {
 		this(context, null);
@@ -68,13 +67,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/**
 	 * Does what a finished pull does: from the start (pull down) or from the end (pull up, only in
-	 * Mode.BOTH), it enters the refreshing state and calls the refresh listener.
+	 * Mode.BOTH), it calls the refresh listener.
 	 */
 	public final void pullToRefresh(boolean fromStart) {
 		if (!fromStart && mMode != Mode.BOTH) {
 			return;
 		}
-		mRefreshing = true;
 		if (mOnRefreshListener != null) {
 			mOnRefreshListener.onRefresh(this);
 		} else if (mOnRefreshListener2 != null) {
@@ -86,11 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	public final void onRefreshComplete() {
-		mRefreshing = false;
 	}
 }

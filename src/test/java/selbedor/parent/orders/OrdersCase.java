@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.obdadex.selbedor.parent.R;
 
 import java.util.ArrayList;
@@ -22,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import selbedor.parent.AppCase;
-import selbedor.parent.pay.utils.WCPay;
 
 /** Shared steps of the orders tests: screens started here are destroyed after each test. */
 abstract class OrdersCase extends AppCase {
@@ -34,8 +32,7 @@ abstract class OrdersCase extends AppCase {
 		for (ActivityController<?> c : started) {
 			c.pause().stop().destroy();
 		}
-		WCPay.testAnswerPaid = false;
-		PayTask.setPaidForTest(false);
+		PaidBilling.paid = false;
 	}
 
 	<T extends Activity> T start(Class<T> type, Intent intent) {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.obdadex.selbedor.parent.R;
 
 import java.util.ArrayList;
@@ -22,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import selbedor.parent.activity.PayActivity;
 import selbedor.parent.activity.SubjectDetailActivity;
@@ -30,10 +30,11 @@ import selbedor.parent.activity.my.OrderDetailActivity;
 import selbedor.parent.data.DataOrderAlipay;
 import selbedor.parent.data.DataOrderWechat;
 import selbedor.parent.pay.utils.MyOrderObj;
-import selbedor.parent.pay.utils.WCPay;
 import selbedor.parent.utils.PopWindowUtils;
 
 /** Jobs 1 and 2: booking a course and paying an order (billing answers unpaid unless a test says paid). */
+@Config(shadows = { PaidBilling.ShadowPayTask.class, PaidBilling.ShadowWeChatApp.class },
+		instrumentedPackages = { "com.alipay.sdk.app", "com.tencent.mm" })
 public class PayTest extends OrdersCase {
 
 	/** Course detail 预定 → the booking screen, with the course and the account's first child shown. */
@@ -88,7 +89,7 @@ public class PayTest extends OrdersCase {
 		assertEquals("1", o.get("orders_status"));
 		assertFalse(book.isFinishing());
 
-		PayTask.setPaidForTest(true);
+		PaidBilling.paid = true;
 		click(book, R.id.ari_bt_pay);
 		waitToast("支付成功！");
 		assertTrue(book.isFinishing());
@@ -108,7 +109,7 @@ public class PayTest extends OrdersCase {
 		assertEquals(before, server.orders.size());
 
 		server.children.putAll(saved);
-		WCPay.testAnswerPaid = true;
+		PaidBilling.paid = true;
 		SubscribeInformationActivity book = openBooking("102");
 		waitFor(() -> text(book, R.id.ari_tv_childSelected).equals("李小萌"));
 		// the child popup: pick the second child
@@ -143,7 +144,7 @@ public class PayTest extends OrdersCase {
 		assertEquals("1", server.orders.get("1002").get("orders_status"));
 		assertEquals("2", server.orders.get("1002").get("payment_method"));
 
-		WCPay.testAnswerPaid = true;
+		PaidBilling.paid = true;
 		state.setText("");
 		click(pay, R.id.ari_bt_pay);
 		waitToast("支付成功！");
@@ -182,7 +183,7 @@ public class PayTest extends OrdersCase {
 		waitToast("支付取消！");
 		assertTrue(pay.isFinishing());
 
-		WCPay.testAnswerPaid = true;
+		PaidBilling.paid = true;
 		((TextView) host.findViewById(R.id.aod_tv_pay_type)).setText("");
 		PayActivity paid = start(PayActivity.class, received);
 		waitToast("支付成功！");
@@ -197,10 +198,11 @@ public class PayTest extends OrdersCase {
 		aliObj.setPrice("432.00");
 		Intent byAlipay = new Intent(host, PayActivity.class).putExtra("intent.key.myorderobj", aliObj)
 				.putExtra("intent.key.paytype", "intent.key.paytype.alipay");
+		PaidBilling.paid = false;
 		PayActivity unpaid = start(PayActivity.class, byAlipay);
 		waitToast("您未安装支付宝~");
 		assertFalse(unpaid.isFinishing());
-		PayTask.setPaidForTest(true);
+		PaidBilling.paid = true;
 		PayActivity paidByAlipay = start(PayActivity.class, byAlipay);
 		waitToast("支付成功！");
 		assertTrue(paidByAlipay.isFinishing());

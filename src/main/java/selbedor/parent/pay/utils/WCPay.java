@@ -1,9 +1,9 @@
 package selbedor.parent.pay.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
+
+import com.tencent.mm.WeChatApp;
 
 import org.simple.eventbus.EventBus;
 
@@ -13,17 +13,10 @@ import java.util.Map;
 import selbedor.parent.data.DataOrderWechat;
 
 /**
- * 微信支付。
- *
- * STAND-IN PART: the WeChat billing service (the WeChat app that takes the pay request and
- * answers with an errCode) cannot be had here. {@link #sendPayReq(Map)} stands in for it: it
- * always answers "-2" (用户取消, not paid), unless test code has set {@link #testAnswerPaid},
- * then it answers "0" (paid). The app never sets that field.
- *
- * The rest is the app's own part: it builds the pay request from the order's DataOrderWechat
- * and, like the WeChat callback, hands the errCode back on the EventBus tag
- * "eventbus.tag.pay.wechat.result.errCode" as a String ("0" paid, "-1" failed, "-2" cancelled),
- * which is what SubscribeInformationActivity's subscriber reads.
+ * 微信支付: builds the pay request from the order's DataOrderWechat and hands it to the WeChat
+ * app (com.tencent.mm.WeChatApp, a stand-in in stubs/); like the WeChat callback, it hands the
+ * errCode back on the EventBus tag "eventbus.tag.pay.wechat.result.errCode" as a String ("0"
+ * paid, "-1" failed, "-2" cancelled), which the paying screens' subscribers read.
  */
 public class WCPay extends MyPay {
 
@@ -31,9 +24,6 @@ public class WCPay extends MyPay {
 
 	/** EventBus tag on which the pay result (errCode as a String) is posted. */
 	public static final String TAG_WECHAT_RESULT = "eventbus.tag.pay.wechat.result.errCode";
-
-	/** Stand-in only: set by test code to make the stand-in billing service answer paid. */
-	public static boolean testAnswerPaid = false;
 
 	private Context context;
 
@@ -78,17 +68,12 @@ public class WCPay extends MyPay {
 		return req;
 	}
 
-	/**
-	 * Stand-in for handing the request to the WeChat app. The answer comes back later on the
-	 * main thread, as the WeChat callback would: "-2" (not paid), or "0" only when test code has
-	 * set {@link #testAnswerPaid}.
-	 */
+	/** 将支付请求交给微信 */
 	private void sendPayReq(Map<String, String> req) {
 		Log.v(TAG, "---------微信支付请求：" + req + " 金额：" + orderObj.getPrice());
-		final String errCode = testAnswerPaid ? "0" : "-2";
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		WeChatApp.sendPayReq(req, new WeChatApp.PayCallback() {
 			@Override
-			public void run() {
+			public void onPayResp(String errCode) {
 				EventBus.getDefault().post(errCode, TAG_WECHAT_RESULT);
 			}
 		});

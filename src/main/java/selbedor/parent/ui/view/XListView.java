@@ -51,7 +51,6 @@ public class XListView extends ListView {
 	private ProgressBar mHeaderProgress;
 	/** 头部完全展开的高度 */
 	private int mHeaderHeight;
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 
 	// -- footer
@@ -111,14 +110,6 @@ public class XListView extends ListView {
 			addFooterView(mFooterView);
 		}
 		super.setAdapter(adapter);
-	}
-
-	/** 是否可下拉刷新 */
-	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		if (!enable) {
-			setVisibleHeaderHeight(0);
-		}
 	}
 
 	/** 是否可加载更多：显示或隐藏底部 */
@@ -248,7 +239,7 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
+			if (!mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getVisibleHeaderHeight() > 0 || deltaY > 0)) {
 				// 下拉：头部随手指伸展
 				setVisibleHeaderHeight(getVisibleHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
@@ -265,7 +256,7 @@ public class XListView extends ListView {
 		default:
 			// ACTION_UP / ACTION_CANCEL
 			mLastY = -1;
-			if (mEnablePullRefresh && !mPullRefreshing && getVisibleHeaderHeight() > 0) {
+			if (!mPullRefreshing && getVisibleHeaderHeight() > 0) {
 				if (getVisibleHeaderHeight() > mHeaderHeight) {
 					startRefresh();
 				} else {
