@@ -2,8 +2,12 @@ package selbedor.parent.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.obdadex.selbedor.parent.Config;
 import com.obdadex.selbedor.parent.ParentApplication;
@@ -14,6 +18,10 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.RequestParams;
+
+import java.util.Set;
+
+import org.simple.eventbus.EventBus;
 
 import selbedor.parent.base.BaseActivity;
 import selbedor.parent.model.ModelUserMessage;
@@ -168,6 +176,16 @@ public class RegisterPwActivity extends BaseActivity {
 			utils.saveOrUpdate(userMessage);
 			loginContext.setState(new LoginedState());
 			userMessageSingleton.setUserMessage(userMessage);
+			Config.cacheStringMessage(context, userNmae, "userName");
+			Config.cacheStringMessage(ParentApplication.context, "1", "isLogined");
+			JPushInterface.setAlias(context, userNmae, new TagAliasCallback() {
+
+				@Override
+				public void gotResult(int code, String alias, Set<String> tags) {
+					Log.d(TAG, "-----设置别名返回Code是" + code);
+				}
+			});
+			EventBus.getDefault().post("eventbus.tag.updateHeadImg", "eventbus.tag.updateHeadImg");
 			this.finish();
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -95,7 +95,7 @@ public class PersonFragment extends BaseFragment {
             }
             // 显示用户名（首先显示真实姓名  再显示 电话号码）
             String str = userMessageSingleton.real_name;
-            if (str == null) {
+            if (str == null || str.isEmpty()) {
                 str = userMessageSingleton.mobile_no;
             }
             tv_head_name.setText(str);

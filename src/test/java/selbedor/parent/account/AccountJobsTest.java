@@ -2,6 +2,7 @@ package selbedor.parent.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -162,6 +163,7 @@ public class AccountJobsTest extends AppCase {
 	@Test
 	public void register() throws Exception {
 		String phone = "13600136000";
+		ActivityController<MenuActivity2> menu = myTab();
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		ActivityController<RegisterActivity> reg = click(login.get(), R.id.login_zhucu, RegisterActivity.class);
 		type(reg.get(), R.id.ar_et_phone, phone);
@@ -181,7 +183,19 @@ public class AccountJobsTest extends AppCase {
 		String token = UserMessageSingleton.getInstance().token;
 		assertEquals(account.get("user_id"), server.sessions.get(token));
 		assertEquals(token, ParentApplication.getDbUtils().findFirst(ModelUserMessage.class).token);
-		destroy(login, reg, pw);
+		assertEquals(phone, pref("userName"));
+		assertEquals(phone, JPushInterface.getAlias());
+		assertNotEquals("请登录", text(menu.get(), R.id.tv_head_name));
+		destroy(login, reg, pw, menu);
+
+		// a new start of the app: still logged in with the new account
+		LoginContext.getInstence().setState(new LogoutState());
+		UserMessageSingleton.getInstance().setUserMessage(null);
+		ActivityController<MenuActivity2> again = myTab();
+		assertTrue(LoginContext.getInstence().isLogined());
+		assertEquals(token, UserMessageSingleton.getInstance().token);
+		assertNotEquals("请登录", text(again.get(), R.id.tv_head_name));
+		destroy(again);
 	}
 
 	/** Job 3: LoginActivity → 找回密码 → FindBackPswActivity → FindBackPwActivity2 → resetpwd2 → LoginActivity. */
@@ -213,6 +227,8 @@ public class AccountJobsTest extends AppCase {
 	/** Job 4: LoginActivity → login_shouji → LoginBySmsActivity; ends as the password login does. */
 	@Test
 	public void logInBySms() throws Exception {
+		server.account(PHONE).put("real_name", "");
+		ActivityController<MenuActivity2> menu = myTab();
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		ActivityController<LoginBySmsActivity> sms = click(login.get(), R.id.login_shouji, LoginBySmsActivity.class);
 		type(sms.get(), R.id.login_user, PHONE);
@@ -228,9 +244,9 @@ public class AccountJobsTest extends AppCase {
 		String token = ParentApplication.getDbUtils().findFirst(ModelUserMessage.class).token;
 		assertEquals("1", server.sessions.get(token));
 		assertEquals("2", server.accounts.get("1").get("last_login_mode"));
-		assertEquals("李明", ParentApplication.getDbUtils().findFirst(ModelPersonMessage.class).getReal_name());
-		assertEquals("李明", UserMessageSingleton.getInstance().real_name);
-		destroy(login, sms);
+		assertEquals(PHONE, ParentApplication.getDbUtils().findFirst(ModelPersonMessage.class).getMobile_no());
+		assertEquals(PHONE, text(menu.get(), R.id.tv_head_name));// no real name: the phone
+		destroy(login, sms, menu);
 	}
 
 	/** Job 5: my tab → 通用设置 → 安全设置 → ass_alterpw → AlterPassWord. */
