@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.DbUtils;
@@ -22,6 +24,7 @@ import com.obdadex.selbedor.parent.R;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
@@ -47,6 +50,13 @@ public class SettingsTest extends AppCase {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** The switch of the row with that label. */
+	static ImageView switchOf(Activity a, String label) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		return (ImageView) ((ViewGroup) found.get(0).getParent()).getChildAt(1);
+	}
+
 	static Map<String, String> account() {
 		return server.accounts.get("1");
 	}
@@ -70,15 +80,18 @@ public class SettingsTest extends AppCase {
 		ActivityController<GeneralSettingActicity> general = generalSetting();
 		general.get().findViewById(R.id.gen_setting_news).performClick();
 		ActivityController<GS_MessageSettingActivity2> s = next(general.get(), GS_MessageSettingActivity2.class);
-		// every switch starts closed: the answer opens all but the one the account turned off
+		// every switch starts closed: the answer opens all but the one the account turned off, 上课提醒
 		waitFor(() -> shown(s.get(), R.id.fna_switch_all) == R.drawable.logo_switch_open_green);
-		assertEquals(R.drawable.logo_switch_close_green, shown(s.get(), R.id.fna_switch_subject_collect_changed));
+		assertEquals(R.drawable.logo_switch_close_green, shadowOf(switchOf(s.get(), "上课提醒").getDrawable()).getCreatedFromResId());
 
 		s.get().findViewById(R.id.fna_switch_all).performClick();
 		waitFor(() -> "OFF".equals(account().get("msg_power")));
 		waitFor(() -> "OFF".equals(localSms().getMsg_power()));
 		assertEquals("OFF", localSms().getMsg_goclass());
 		assertEquals("ON", account().get("msg_pay_finish"));
+		switchOf(s.get(), "支付成功").performClick();
+		waitFor(() -> "OFF".equals(account().get("msg_pay_finish")));
+		assertEquals("ON", account().get("msg_order_cancel"));
 		close(s);
 
 		offline();
