@@ -247,7 +247,7 @@ public class SubjectDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.asd_tv_audition)).setText(courseDao2.audition);// 可以试听
 		((TextView) findViewById(R.id.asd_tv_period)).setText(courseDao2.period);// 授课周期
 		((TextView) findViewById(R.id.asd_tv_all_amount)).setText(courseDao2.all_amount);// 总课时
-		((TextView) findViewById(R.id.asd_tv_teached_age)).setText("我是设置的适合人群");// 适合年龄段
+		((TextView) findViewById(R.id.asd_tv_teached_age)).setText(courseDao2.fit_age);// 适合年龄段
 		((TextView) findViewById(R.id.asd_tv_total_price)).setText(courseDao2.total_price);// 课程总价
 		((TextView) findViewById(R.id.asd_tv_special_price)).setText(courseDao2.special_price);// 预约优惠
 		((TextView) findViewById(R.id.asd_tv_deposit_percent)).setText(courseDao2.deposit_percent);// 预定定金

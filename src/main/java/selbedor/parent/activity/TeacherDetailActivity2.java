@@ -386,7 +386,7 @@ public class TeacherDetailActivity2 extends BaseActivity {
      * 将数据设置到控件上面
      */
     protected void setDataIntoView(TeacherInfoDao teacherInfo) {
-        if (teacherInfo.sex.equals("0")) {
+        if (teacherInfo.sex.equals("1")) {
             ivSex.setImageResource(R.drawable.man_logo);
         } else {
             ivSex.setImageResource(R.drawable.women_logo);
@@ -406,7 +406,7 @@ public class TeacherDetailActivity2 extends BaseActivity {
         if (teacherInfo.score != null && !teacherInfo.score.isEmpty()) {
             score = Double.valueOf(teacherInfo.score);
         }
-        for (int i = 0; i < score - 1; i++) {
+        for (int i = 0; i < (int) score; i++) {
             ivStars[i].setVisibility(View.VISIBLE);
         }
         if (teacherInfo.teacher_type.equals("1")) { // 个人

@@ -260,7 +260,7 @@ public class TeaSubjectFragment extends BaseFragment {
 							dao.subject_name, 
 							dao.fit_age, 
 							dao.teach_type, 
-							"我是附加条件", 
+							dao.admissions, 
 							dao.start_date, 
 							dao.full_address, 
 							dao.total_price, 

@@ -87,6 +87,8 @@ public class CollectTest extends AppCase {
 		HeaderViewListAdapter rows = open();
 		waitFor(() -> rows.getCount() == 3);
 		assertEquals(List.of("王雅琴", "刘婷"), names(rows));
+		ImageView sex = rows.getView(1, null, list).findViewById(R.id.it_cm_sex);
+		assertEquals(R.drawable.women_logo, shadowOf(sex.getDrawable()).getCreatedFromResId());
 		assertEquals("3", tapOpens(1));
 
 		// edit mode by long press: select the first, delete it

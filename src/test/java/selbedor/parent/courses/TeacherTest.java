@@ -93,6 +93,8 @@ public class TeacherTest extends AppCase {
 		waitFor(() -> "陈志远".equals(text(top, R.id.at_tv_name)));
 		assertEquals("围棋入门班", text(top, R.id.at_tv_subject));
 		assertEquals("5.0", text(top, R.id.at_tv_score));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.it_sr_iv_star_5).getVisibility());
+		assertEquals(R.drawable.man_logo, drawable(a.findViewById(R.id.at_iv_sex)));
 		assertEquals("个人", text(top, R.id.at_tv_flag_sml_1));
 		assertEquals("机构授课", text(top, R.id.at_tv_flag_sml_3));
 		ImageView collect = a.findViewById(R.id.title_iv_collect);
@@ -127,6 +129,7 @@ public class TeacherTest extends AppCase {
 		ListView list = courses.findViewById(R.id.tdc_lv);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("围棋入门班", text(list.getAdapter().getView(0, null, list), R.id.it_ts_name));
+		assertEquals("零基础可报名", text(list.getAdapter().getView(0, null, list), R.id.it_ts_tv_other));
 		courses.findViewById(R.id.type_choose_layout_4).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.list)).performItemClick(null, 2, 2);
 		waitFor(() -> "国际象棋兴趣班".equals(text(list.getAdapter().getView(0, null, list), R.id.it_ts_name)));
@@ -205,6 +208,7 @@ public class TeacherTest extends AppCase {
 				&& a.findViewById(R.id.tea_detail_iv_2).getVisibility() == View.VISIBLE);
 		assertEquals("老师上门", text(top, R.id.asd_tv_teach_type));
 		assertEquals("2160.00", text(top, R.id.asd_tv_special_price));
+		assertEquals("3-6岁", text(top, R.id.asd_tv_teached_age));
 		assertTrue(text(top, R.id.asd_tv_brife).startsWith("通过游戏和儿歌"));
 		assertEquals(View.GONE, a.findViewById(R.id.tea_detail_iv_3).getVisibility());
 

@@ -48,6 +48,10 @@ public class CourseDao2 extends BaseNetDao {
 	 */
 	public String admissions;
 	/**
+	 * 适合年龄
+	 */
+	public String fit_age;
+	/**
 	 * 试听要求
 	 */
 	public String audition;
@@ -119,6 +123,7 @@ public class CourseDao2 extends BaseNetDao {
 			lng = JsonUtils.StringNullValue(data, "lng");
 			teach_mode = JsonUtils.StringNullValue(data, "teach_mode");
 			admissions = JsonUtils.StringNullValue(data, "admissions");
+			fit_age = JsonUtils.StringNullValue(data, "fit_age");
 			audition = JsonUtils.StringNullValue(data, "audition");
 			period = JsonUtils.StringNullValue(data, "period");
 			all_amount = JsonUtils.StringNullValue(data, "all_amount");

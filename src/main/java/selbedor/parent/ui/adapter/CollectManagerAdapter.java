@@ -89,10 +89,10 @@ public class CollectManagerAdapter extends BaseAdapter {
 		holder.teachSubjects.setText(textSubjects);
 		// 设置性别图片
 		switch (data.getSex()) {
-		case "man":
+		case "1":
 			holder.sex.setImageResource(R.drawable.man_logo);
 			break;
-		case "women":
+		case "2":
 			holder.sex.setImageResource(R.drawable.women_logo);
 			break;
 		default:
