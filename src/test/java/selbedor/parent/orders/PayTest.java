@@ -136,6 +136,7 @@ public class PayTest extends OrdersCase {
 		click(detail, R.id.aod_bt_pay);
 		SubscribeInformationActivity pay = next(detail, SubscribeInformationActivity.class);
 		waitFor(() -> "少儿创意美术".equals(text(pay, R.id.ari_tv_subName)));
+		waitFor(() -> "李小萌".equals(text(pay, R.id.ari_tv_childSelected)));
 		int before = server.orders.size();
 
 		click(pay, R.id.ari_bt_pay);
