@@ -82,7 +82,7 @@ public class FindBackPwActivity2 extends BaseActivity
 	private void reqRegisterByNet(String pw1, String pw2)
 	{
 		this.showLoad("");
-		String url = "http://203.0.113.1/student/static/resetpwd2";
+		String url = "https://203.0.113.1/student/static/resetpwd2";
 		RequestParams p = new RequestParams();
 		p.put("mobile_no", userNmae);
 		p.put("verifycodes", virCode);
@@ -132,7 +132,7 @@ public class FindBackPwActivity2 extends BaseActivity
 	 */
 	private void register2()
 	{
-		String url = "http://203.0.113.1/student/static/register2";
+		String url = "https://203.0.113.1/student/static/register2";
 		RequestParams p = new RequestParams();
 		p.put("mobile_no", userNmae);
 		p.put("verifycodes", virCode);

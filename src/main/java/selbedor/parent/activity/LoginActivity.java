@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity
 
 	private void loginByNet(final String username, String password)
 	{
-		String url = "http://203.0.113.1/student/static/login";
+		String url = "https://203.0.113.1/student/static/login";
 		RequestParams p = new RequestParams();
 		p.put("login_name", username);
 		p.put("password", password);
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity
 	/** 获取个人信息 */
 	private void getPersonalMessageByNet()
 	{
-		String url = "http://203.0.113.1/student/info/detail";
+		String url = "https://203.0.113.1/student/info/detail";
 		RequestParams p = new RequestParams();
 		p.put("token", userMessageSingleton.token);
 		RequestUtils.ClientPost(url, p, new NetCallBack() {

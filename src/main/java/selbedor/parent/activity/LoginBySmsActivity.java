@@ -74,7 +74,7 @@ public class LoginBySmsActivity extends LoginActivity {
 		p.put("verifycodes", virCode);
 		p.put("type", "2");// 2短信登录
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.1/student/static/login", p, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.1/student/static/login", p, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
 		params.put("mobile_no", mobile_no);
 		params.put("type", type);// 1注册 2找回密码 3短信登录
 		activity.showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.1/student/static/verifycode", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

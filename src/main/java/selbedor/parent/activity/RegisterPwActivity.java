@@ -84,7 +84,7 @@ public class RegisterPwActivity extends BaseActivity {
 		params.put("password1", pw1);
 		params.put("password2", pw2);
 
-		RequestUtils.ClientPost("http://203.0.113.10/student/static/register2", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/student/static/register2", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
@@ -126,7 +126,7 @@ public class RegisterPwActivity extends BaseActivity {
 		params.put("type", "2");
 		params.put("skip", "1");
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/student/static/register2", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/student/static/register2", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

@@ -170,7 +170,7 @@ public class SubjectDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("course_id", course_id);
 
-		RequestUtils.ClientPost("http://203.0.113.10/open/course/photos", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/open/course/photos", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
@@ -211,7 +211,7 @@ public class SubjectDetailActivity extends BaseActivity {
 		params.put("course_id", course_id);
 
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/course/detail", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/open/course/detail", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

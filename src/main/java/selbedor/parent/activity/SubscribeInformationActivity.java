@@ -211,7 +211,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 			params.put("is_deposit", is_deposit);
 		}
 		params.put("token", token);
-		RequestUtils.ClientPost("http://203.0.113.14/student/checkout/confirmation", params, new NetCallBack(){
+		RequestUtils.ClientPost("https://203.0.113.14/student/checkout/confirmation", params, new NetCallBack(){
 			@Override
 			public void onMySuccess(String result) {
 				dismiss();
@@ -254,7 +254,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("course_id", course_id);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/open/course/detail", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/open/course/detail", params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {
 				dismiss();
@@ -292,7 +292,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 	private void reqChildrenByNet() {
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
-		RequestUtils.ClientPost("http://203.0.113.14/student/child/showlist", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/student/child/showlist", params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {
 				ChildListDao childListDao = new ChildListDao(result);

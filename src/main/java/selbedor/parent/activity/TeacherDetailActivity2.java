@@ -303,7 +303,7 @@ public class TeacherDetailActivity2 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("token", userMessageSingleton.token);
         params.put("teacher_id", teacher_id);
-        RequestUtils.ClientPost("http://203.0.113.10/student/collect/append", params,
+        RequestUtils.ClientPost("https://203.0.113.10/student/collect/append", params,
                 new NetCallBack() {
                     @Override
                     public void onMySuccess(String result) {
@@ -327,7 +327,7 @@ public class TeacherDetailActivity2 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("id", teacher_id);
         showLoad("");
-        RequestUtils.ClientPost("http://203.0.113.10/open/teacher/info", params, new NetCallBack() {
+        RequestUtils.ClientPost("https://203.0.113.10/open/teacher/info", params, new NetCallBack() {
 
             @Override
             public void onMySuccess(String result) {
@@ -361,7 +361,7 @@ public class TeacherDetailActivity2 extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("token", userMessageSingleton.token);
         params.put("teacher_id", teacher_id);
-        RequestUtils.ClientPost("http://203.0.113.10/student/collect/check", params,
+        RequestUtils.ClientPost("https://203.0.113.10/student/collect/check", params,
                 new NetCallBack() {
 
                     @Override

@@ -276,7 +276,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 	
 	private void reqBannerPics() {
 		
-		RequestUtils.ClientGet("http://203.0.113.10/open/static/banner", new NetCallBack() {
+		RequestUtils.ClientGet("https://203.0.113.10/open/static/banner", new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
@@ -293,7 +293,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 	}
 
 	private void reqIndexPage(){
-		RequestUtils.ClientGet("http://203.0.113.10/open/static/indexpage", new NetCallBack() {
+		RequestUtils.ClientGet("https://203.0.113.10/open/static/indexpage", new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

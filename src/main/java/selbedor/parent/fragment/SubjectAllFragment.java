@@ -151,7 +151,7 @@ public class SubjectAllFragment extends BaseFragment implements
 		params.put("status", "0");
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/orders/showlist", params,
+		RequestUtils.ClientPost("https://203.0.113.14/student/orders/showlist", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String response) {
@@ -293,7 +293,7 @@ public class SubjectAllFragment extends BaseFragment implements
 			RequestParams params = new RequestParams();
 			params.put("id", orderItemDao.orders_id);
 			params.put("token", userMessageSingleton.token);
-			RequestUtils.ClientPost("http://203.0.113.14/student/orders/delete", params,
+			RequestUtils.ClientPost("https://203.0.113.14/student/orders/delete", params,
 					new NetCallBack() {
 						@Override
 						public void onMySuccess(String response) {
@@ -327,7 +327,7 @@ public class SubjectAllFragment extends BaseFragment implements
 			RequestParams params = new RequestParams();
 			params.put("id", orderItemDao.orders_id);
 			params.put("token", userMessageSingleton.token);
-			RequestUtils.ClientPost("http://203.0.113.14/student/orders/cancel", params,
+			RequestUtils.ClientPost("https://203.0.113.14/student/orders/cancel", params,
 					new NetCallBack() {
 						@Override
 						public void onMySuccess(String response) {

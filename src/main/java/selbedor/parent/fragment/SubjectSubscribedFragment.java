@@ -126,7 +126,7 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 		Log.v(TAG, "------page=" + page);
 
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/orders/showlist", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/student/orders/showlist", params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {
 				dismiss();
@@ -253,7 +253,7 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 				RequestParams params = new RequestParams();
 				params.put("id", dao.orders_id);
 				params.put("token", userMessageSingleton.token);
-				RequestUtils.ClientPost("http://203.0.113.14/student/orders/delete", params, new NetCallBack() {
+				RequestUtils.ClientPost("https://203.0.113.14/student/orders/delete", params, new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {
 						dismiss();

@@ -93,7 +93,7 @@ public class TeaAppraiseFragment extends BaseFragment implements XListView.IXLis
 		params.put("id", teacher_id);
 		params.put("page", page + "");
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/appraise", params,
+		RequestUtils.ClientPost("https://203.0.113.10/open/teacher/appraise", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {

@@ -202,7 +202,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		// teacher_id has to be set before onCreateView, since all requests are sent from init().
 		params.put("id", teacher_id);
-		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/photo", params,
+		RequestUtils.ClientPost("https://203.0.113.10/open/teacher/photo", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {
@@ -242,7 +242,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 	private void getVideosByNet() {
 		RequestParams params = new RequestParams();
 		params.put("id", teacher_id);
-		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/video", params,
+		RequestUtils.ClientPost("https://203.0.113.10/open/teacher/video", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {
@@ -293,7 +293,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 		
 		// Only this request shows the loading indicator, and both callbacks dismiss it.
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/info", params,
+		RequestUtils.ClientPost("https://203.0.113.10/open/teacher/info", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {

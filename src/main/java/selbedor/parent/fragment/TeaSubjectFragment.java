@@ -215,7 +215,7 @@ public class TeaSubjectFragment extends BaseFragment {
 		}
 		params.put("sort", selectedSubj[3] + "");
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/teacher/course", params,
+		RequestUtils.ClientPost("https://203.0.113.10/open/teacher/course", params,
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {

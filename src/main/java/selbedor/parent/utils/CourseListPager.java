@@ -72,7 +72,7 @@ public class CourseListPager implements PullToRefreshBase.OnRefreshListener2<Lis
 		params.put("lat", locationSingleton.getLatitude() + "");
 		params.put("lng", locationSingleton.getLongitude() + "");
 		host.showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/open/course/showlist", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/open/course/showlist", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

@@ -135,8 +135,8 @@ public class CourseListsTest extends AppCase {
 		}
 		filter(R.id.type_choose_layout_4, 3);
 		assertEquals("评分最高", text(R.id.fc_tv_type_4));
-		// teacher 2's only appraisal is a 5, the best average
-		waitFor(() -> "2".equals(rows.courses.get(0).teacher_id));
+		// teacher 2's only appraisal is a 5, the best average: both his courses lead (by price, the second is teacher 5's)
+		waitFor(() -> "2".equals(rows.courses.get(0).teacher_id) && "2".equals(rows.courses.get(1).teacher_id));
 
 		// while shown, the tab follows a category change sent on the event bus
 		SearchState.getInstence().setClassFilter(6);

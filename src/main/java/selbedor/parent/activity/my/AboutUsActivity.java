@@ -73,7 +73,7 @@ public class AboutUsActivity extends BaseActivity {
     //===========================网络接口=========================
     private void reqRegisterdeclare() {
         showLoad("");
-        RequestUtils.ClientGet("http://203.0.113.10/open/static/registerdeclare", new NetCallBack() {
+        RequestUtils.ClientGet("https://203.0.113.10/open/static/registerdeclare", new NetCallBack() {
             @Override
             public void onMySuccess(String result) {
                 dismiss();

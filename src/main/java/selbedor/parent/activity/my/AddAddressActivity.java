@@ -323,7 +323,7 @@ public class AddAddressActivity extends BaseActivity {
             parmas.put("lng", baiduGeocodingDao.getLng());
             parmas.put("is_default", isDefaultAdd ? "1" : "0");
             parmas.put("token", userMessageSingleton.token);
-            RequestUtils.ClientPost("http://203.0.113.10/student/address/add", parmas, new NetCallBack() {
+            RequestUtils.ClientPost("https://203.0.113.10/student/address/add", parmas, new NetCallBack() {
                 @Override
                 public void onMySuccess(String result) {
                     Log.i(TAG, result);

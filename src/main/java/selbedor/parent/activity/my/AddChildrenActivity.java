@@ -223,7 +223,7 @@ public class AddChildrenActivity extends BaseActivity implements CropHandler{
                    // Both callbacks call dismiss, so every way out of the request closes this
                    // dialog.
                    showLoad("连接中...");
-                   RequestUtils.ClientPost("http://203.0.113.10/student/child/add", params, new NetCallBack() {
+                   RequestUtils.ClientPost("https://203.0.113.10/student/child/add", params, new NetCallBack() {
                     @Override
                     public void onMySuccess(String info) {
                         dismiss();

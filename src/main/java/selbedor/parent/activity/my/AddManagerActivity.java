@@ -195,7 +195,7 @@ public class AddManagerActivity extends BaseActivity {
      * 通过网络获取数据，并显示
      */
     private void initNetData() {
-       StringBuilder managerRequestUrl = new StringBuilder("http://203.0.113.10/student/address/showlist");
+       StringBuilder managerRequestUrl = new StringBuilder("https://203.0.113.10/student/address/showlist");
        RequestParams rp = new RequestParams();
        rp.put("token", userMessageSingleton.token);
        showLoad("连接中...");
@@ -340,7 +340,7 @@ public class AddManagerActivity extends BaseActivity {
         params.put("id",idString);
         params.put("token",userMessageSingleton.token);
         showLoad("连接中。。。");
-        RequestUtils.ClientPost("http://203.0.113.10/student/address/delete", params, new NetCallBack() {
+        RequestUtils.ClientPost("https://203.0.113.10/student/address/delete", params, new NetCallBack() {
             @Override
             public void onMySuccess(String info) {
                 dismiss();

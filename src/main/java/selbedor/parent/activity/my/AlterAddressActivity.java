@@ -349,7 +349,7 @@ public class AlterAddressActivity extends BaseActivity {
 			params.put("is_default", isDefaultAdd ? "1" : "0");
 			params.put("token", userMessageSingleton.token);
 
-			RequestUtils.ClientPost("http://203.0.113.1/student/address/edit", params, new NetCallBack() {
+			RequestUtils.ClientPost("https://203.0.113.1/student/address/edit", params, new NetCallBack() {
 
 				@Override
 				public void onMyFailure(Throwable arg0, String result) {

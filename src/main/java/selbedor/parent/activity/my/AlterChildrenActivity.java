@@ -192,7 +192,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 				return;
 			}
 			showLoad("连接中...");
-			RequestUtils.ClientPost("http://203.0.113.1/student/child/edit", params, new NetCallBack() {
+			RequestUtils.ClientPost("https://203.0.113.1/student/child/edit", params, new NetCallBack() {
 
 				@Override
 				public void onMyFailure(Throwable arg0, String result) {

@@ -93,7 +93,7 @@ public class AlterPassWord extends BaseActivity {
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
 		RequestUtils.ClientPost(
-				"http://203.0.113.10/student/setting/resetpassword", params,
+				"https://203.0.113.10/student/setting/resetpassword", params,
 				new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {

@@ -376,7 +376,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		}
 
 		RequestUtils.ClientPost(
-				"http://203.0.113.10/student/appraise/imgupload", params,
+				"https://203.0.113.10/student/appraise/imgupload", params,
 				new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {
@@ -436,7 +436,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		// 是否匿名 1为是 0为否
 		params.put("anonymous_enable", isSelectedStatus ? "1" : "0");
 
-		RequestUtils.ClientPost("http://203.0.113.10/student/appraise/add",
+		RequestUtils.ClientPost("https://203.0.113.10/student/appraise/add",
 				params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String result) {

@@ -328,7 +328,7 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 		params.put("token", userMessageSingleton.token);
 
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/student/collect/delete", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/student/collect/delete", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
@@ -407,7 +407,7 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 		params.put("token", userMessageSingleton.token);
 
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/student/collect/showlist", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/student/collect/showlist", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {

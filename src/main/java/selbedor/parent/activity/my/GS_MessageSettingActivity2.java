@@ -145,7 +145,7 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/setting/getsms", params,
+		RequestUtils.ClientPost("https://203.0.113.14/student/setting/getsms", params,
 				new NetCallBack() {
 
 					@Override
@@ -187,7 +187,7 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 		}
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/setting/setsms", params,
+		RequestUtils.ClientPost("https://203.0.113.14/student/setting/setsms", params,
 				new NetCallBack() {
 
 					@Override

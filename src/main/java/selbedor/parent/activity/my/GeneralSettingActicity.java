@@ -166,7 +166,7 @@ public class GeneralSettingActicity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/static/logout", params,
+		RequestUtils.ClientPost("https://203.0.113.14/student/static/logout", params,
 				new NetCallBack() {
 
 					@Override

@@ -123,7 +123,7 @@ public class HelpAndCallBackActivity extends BaseActivity {
 
     private void reqStudentQuestions() {
         showLoad("");
-        RequestUtils.ClientGet("http://203.0.113.10/open/static/studentquestions", new NetCallBack() {
+        RequestUtils.ClientGet("https://203.0.113.10/open/static/studentquestions", new NetCallBack() {
             @Override public void onMySuccess(String result) {
                 dismiss();
                 String msg = JsonUtils.StringNullValue(result, "msg");
@@ -158,7 +158,7 @@ public class HelpAndCallBackActivity extends BaseActivity {
         params.put("user_type", "1");
         params.put("token", userMessageSingleton.token);
 
-        RequestUtils.ClientPost("http://203.0.113.10/open/advice", params, new NetCallBack() {
+        RequestUtils.ClientPost("https://203.0.113.10/open/advice", params, new NetCallBack() {
             @Override public void onMySuccess(String result) {
                 dismiss();
                 String msg = JsonUtils.StringNullValue(result, "msg");

@@ -157,7 +157,7 @@ public class MyChildrenActivity extends BaseActivity {
         params.put("token", userMessageSingleton.token);
 
         showLoad("连接中...");
-        RequestUtils.ClientPost("http://203.0.113.10/student/child/showlist", params, new NetCallBack() {
+        RequestUtils.ClientPost("https://203.0.113.10/student/child/showlist", params, new NetCallBack() {
             @Override
             public void onMySuccess(String result) {
                 dismiss();
@@ -323,7 +323,7 @@ public class MyChildrenActivity extends BaseActivity {
         params.put("id", childIds);
         params.put("token", userMessageSingleton.token);
 
-        RequestUtils.ClientPost("http://203.0.113.10/student/child/delete", params, new NetCallBack() {
+        RequestUtils.ClientPost("https://203.0.113.10/student/child/delete", params, new NetCallBack() {
             @Override
             public void onMySuccess(String result) {
                 dismiss();

@@ -126,7 +126,7 @@ public class MyOrderActivity extends BaseActivity implements PullToRefreshBase.O
 	private void reqAllAmount(){
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
-		RequestUtils.ClientPost("http://203.0.113.14/student/bill/allamount", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/student/bill/allamount", params, new NetCallBack() {
 			
 			@Override
 			public void onMySuccess(String result) {

@@ -131,7 +131,7 @@ public class MyOrderActivity2 extends BaseActivity implements PullToRefreshBase.
 	private void reqBillAllAmount(){
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
-		RequestUtils.ClientPost("http://203.0.113.14/student/bill/allamount", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/student/bill/allamount", params, new NetCallBack() {
 			
 			@Override
 			public void onMySuccess(String result) {
@@ -155,7 +155,7 @@ public class MyOrderActivity2 extends BaseActivity implements PullToRefreshBase.
 		params.put("page", page+"");
 		params.put("token", userMessageSingleton.token);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.14/student/bill/showlist", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.14/student/bill/showlist", params, new NetCallBack() {
 			
 			@Override
 			public void onMySuccess(String result) {

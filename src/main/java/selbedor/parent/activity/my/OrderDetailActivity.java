@@ -123,7 +123,7 @@ public class OrderDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", ordersDetailDao.orders_id);
 		params.put("token", userMessageSingleton.token);
-		String url = "http://203.0.113.10/student/orders/cancel";
+		String url = "https://203.0.113.10/student/orders/cancel";
 		RequestUtils.ClientPost(url, params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String data) {
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", order_id);
 		params.put("token", userMessageSingleton.token);
-		String url = "http://203.0.113.10/student/orders/detail";
+		String url = "https://203.0.113.10/student/orders/detail";
 		showLoad("");
 		RequestUtils.ClientPost(url, params, new NetCallBack() {
 			@Override

@@ -159,7 +159,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
 		showLoad(" ");
-		String url = "http://203.0.113.10/student/info/detail";
+		String url = "https://203.0.113.10/student/info/detail";
 		RequestUtils.ClientPost(url, params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String data) {
@@ -262,7 +262,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 		}
 		// 具体请求数据
 		showLoad("");
-		String url = "http://203.0.113.10/student/info/edit";
+		String url = "https://203.0.113.10/student/info/edit";
 		RequestUtils.ClientPost(url, params, new NetCallBack() {
 			@Override
 			public void onMySuccess(String data) {

@@ -91,7 +91,7 @@ public class SyllabusActivity extends BaseActivity {
 		params.put("token", userMessageSingleton.token);
 		params.put("orders_id", orders_id);
 		showLoad("");
-		RequestUtils.ClientPost("http://203.0.113.10/student/orders/syllabus", params, new NetCallBack() {
+		RequestUtils.ClientPost("https://203.0.113.10/student/orders/syllabus", params, new NetCallBack() {
 
 			@Override
 			public void onMySuccess(String result) {
