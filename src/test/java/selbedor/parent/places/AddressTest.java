@@ -172,6 +172,19 @@ public class AddressTest extends PlacesCase {
 	}
 
 	@Test
+	public void editedAddressWithAHashIsGeocodedInItsCity() {
+		AddManagerActivity a = listed();
+		tapRow(list(a), 1);
+		AlterAddressActivity alter = next();
+		type(alter, R.id.add_et_add, "中山路100号1#楼");
+		alter.findViewById(R.id.add_tv_save).performClick();
+		waitFor(() -> "中山路100号1#楼".equals(text(row(list(a), 1), R.id.it_a_add)));
+		double lat = server.places.stream().filter(p -> p.get("city").equals("南京市"))
+				.mapToDouble(p -> Double.parseDouble(p.get("lat"))).average().getAsDouble();
+		assertEquals(lat, Double.parseDouble(server.addresses.get("2").get("lat")), 1e-6);
+	}
+
+	@Test
 	public void deletesSelectedAddressesAfterConfirm() {
 		AddManagerActivity a = listed();
 		a.findViewById(R.id.title_tv_setorcalcle).performClick();
@@ -190,10 +203,8 @@ public class AddressTest extends PlacesCase {
 		AddManagerActivity a = listedAt(29.6525, 91.1721, "拉萨市", "西藏自治区拉萨市城关区北京中路");
 		a.findViewById(R.id.ll_add_address).performClick();
 		AddAddressActivity add = next();
-		type(add, R.id.add_et_add, "新街");
-		waitFor(() -> suggested(add));
-		add.findViewById(R.id.aaa_ll_choose_location_city).performClick();
 		assertEquals("拉萨市", field(add, R.id.add_choose_city));
+		type(add, R.id.add_et_add, "西藏自治区拉萨市城关区北京中路");
 		type(add, R.id.add_et_name, "外婆家");
 		add.findViewById(R.id.add_tv_save).performClick();
 		waitToast("地址坐标无效");

@@ -2,6 +2,7 @@ package selbedor.parent.activity.my;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -135,9 +136,9 @@ public class AddAddressActivity extends BaseActivity {
                 !locationSingleton.getCity().trim().isEmpty()) {
             String city = locationSingleton.getCity();
             tv_city.setText(city);
+        } else {
+            tv_city.setText("南京");
         }
-        
-        tv_city.setText("南京");
         initListener();
     }
 
@@ -191,7 +192,7 @@ public class AddAddressActivity extends BaseActivity {
      */
     protected void getSuggestionPlace(String regionStr, String addStr) {
          if (!regionStr.equals("城市")) {
-            String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + addStr + "&region=" + regionStr + "&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_SHA1;com.obdadex.selbedor.parent";
+            String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + Uri.encode(addStr) + "&region=" + regionStr + "&output=json&ak=YOUR_BAIDU_AK&mcode=YOUR_SHA1;com.obdadex.selbedor.parent";
 
             HttpUtils http = new HttpUtils();
             http.send(HttpRequest.HttpMethod.GET,
@@ -375,7 +376,7 @@ public class AddAddressActivity extends BaseActivity {
      * @param address 地址
      */
     private void getLocationByAddress(String address) {
-        String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&mcode=YOUR_SHA1;com.obdadex.selbedor.parent&address=" + address
+        String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&mcode=YOUR_SHA1;com.obdadex.selbedor.parent&address=" + Uri.encode(address)
                 + "&city=" + tv_city.getText().toString();
         Log.w(TAG, url);
         HttpUtils http = new HttpUtils();

@@ -3,6 +3,7 @@ package selbedor.parent.activity.my;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -203,7 +204,7 @@ public class AlterAddressActivity extends BaseActivity {
 		if (!region.equals("城市")) {
 			String ak = "YOUR_BAIDU_AK";
 			String mcode = "YOUR_BAIDU_MCODE";
-			String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + address + "&region=" + region
+			String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + Uri.encode(address) + "&region=" + region
 					+ "&output=json&ak=" + ak + "&mcode=" + mcode;
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.GET, Config.url(url), new RequestCallBack<String>() {
@@ -393,7 +394,7 @@ public class AlterAddressActivity extends BaseActivity {
 		String ak = "YOUR_BAIDU_AK";
 		String mcode = "YOUR_BAIDU_MCODE";
 		String locationurl = "http://api.map.baidu.com/geocoder/v2/?ak=" + ak + "&output=json&mcode=" + mcode
-				+ "&address=" + address + "&city=" + tv_city.getText().toString();
+				+ "&address=" + Uri.encode(address) + "&city=" + tv_city.getText().toString();
 		Log.w(TAG, locationurl);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, Config.url(locationurl), new RequestCallBack<String>() {
