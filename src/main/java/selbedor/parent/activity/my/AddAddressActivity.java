@@ -97,6 +97,7 @@ public class AddAddressActivity extends BaseActivity {
     private TextView titleRight;
 
 	private boolean isDefaultAdd = false;//是否设为默认地址
+    private boolean isPickedPlace = false;//点选联想地点时不再联想
 
     private InfoPlaceSuggestion infoPlaceSuggestion = null;
 
@@ -153,7 +154,7 @@ public class AddAddressActivity extends BaseActivity {
                 String regionStr = tv_city.getText().toString().trim();
                 if (addStr.isEmpty()) {
                     changeUI(false);
-                } else {
+                } else if (!isPickedPlace) {
                     getSuggestionPlace(regionStr, addStr);
                 }
             }
@@ -178,7 +179,9 @@ public class AddAddressActivity extends BaseActivity {
         lvPlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                isPickedPlace = true;
                 et_address.setText(placeSuggestions.get(position).getName());
+                isPickedPlace = false;
                 changeUI(false);
             }
         });

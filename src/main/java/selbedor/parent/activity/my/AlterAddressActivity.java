@@ -61,6 +61,7 @@ public class AlterAddressActivity extends BaseActivity {
 	private Context context;
 	private static final String TAG = "AddAddressActivity";
 	private boolean isDefaultAdd = false;
+	private boolean isPickedPlace = false;// 点选联想地点时不再联想
 
 	@ViewInject(R.id.title_tv_name)
 	private TextView titleName;
@@ -157,7 +158,7 @@ public class AlterAddressActivity extends BaseActivity {
 	public void initListener() {
 		super.initListener();
 		// Blank text hides the list in all three callbacks; non-blank text starts a query on each
-		// change. setText from a picked suggestion or the located address also fires this watcher.
+		// change but the one from a picked suggestion. setText from the located address also fires this watcher.
 		et_address.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -166,7 +167,7 @@ public class AlterAddressActivity extends BaseActivity {
 				String city=tv_city.getText().toString().trim();
 				if (address.isEmpty()) {
 					changeUI(false);
-				}else {
+				}else if (!isPickedPlace) {
 					getSuggestionPlace(city, address);
 				}
 			}
@@ -193,7 +194,9 @@ public class AlterAddressActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes placeSuggestions, which showSuggestPlace turns into rows in the
 				// same order, so both must come from the same response.
+				isPickedPlace = true;
 				et_address.setText(placeSuggestions.get(position).getName());
+				isPickedPlace = false;
 				changeUI(false);
 			}
 		});
