@@ -1,6 +1,7 @@
 package selbedor.parent.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -16,11 +18,13 @@ import android.widget.ListView;
 
 import com.obdadex.selbedor.parent.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import selbedor.parent.activity.my.ApprariseActivity;
 import selbedor.parent.activity.my.MyAppraiseActivity;
@@ -46,7 +50,8 @@ public class AppraiseTest extends OrdersCase {
 
 	/** Picks a picture for the next free slot through the gallery, as the crop helper hands it back. */
 	private static void pickPicture(Activity a, int slot, int color) throws Exception {
-		click(a, new int[] { R.id.acom_rl_choose_pic_0, R.id.acom_rl_choose_pic_1 }[slot]);
+		click(a, new int[] { R.id.acom_rl_choose_pic_0, R.id.acom_rl_choose_pic_1, R.id.acom_rl_choose_pic_2,
+				R.id.acom_rl_choose_pic_3, R.id.acom_rl_choose_pic_4 }[slot]);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
@@ -127,6 +132,40 @@ public class AppraiseTest extends OrdersCase {
 		assertEquals("0", ap.get("anonymous_enable"));
 		assertEquals("1", ap.get("score"));
 		assertTrue(server.photos.containsKey(ap.get("image_ids")));
+	}
+
+	@Test
+	public void aFailedFifthPictureStillEndsTheLoading() throws Exception {
+		logIn();
+		SyllabusActivity s = syllabus("1005", 20);
+		lesson(s, 2).findViewById(R.id.isyll_bt).performClick();
+		ApprariseActivity a = next(s, ApprariseActivity.class);
+		((EditText) a.findViewById(R.id.acom_et_comment)).setText("很好");
+		for (int i = 0; i < 5; i++) {
+			pickPicture(a, i, Color.RED);
+		}
+		server.sessions.clear(); // the session has ended: every upload fails, the fifth too
+		click(a, R.id.acom_bt_commment);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPictureThatCannotBeSavedEndsTheLoading() throws Exception {
+		logIn();
+		SyllabusActivity s = syllabus("1005", 20);
+		lesson(s, 3).findViewById(R.id.isyll_bt).performClick();
+		ApprariseActivity a = next(s, ApprariseActivity.class);
+		((EditText) a.findViewById(R.id.acom_et_comment)).setText("很好");
+		pickPicture(a, 0, Color.RED);
+		// a file stands where the pictures' folder goes, so the picture cannot be saved
+		File imgs = new File(Environment.getExternalStorageDirectory(), "51xunke/parent/imgs");
+		imgs.mkdirs();
+		assertTrue(new File(imgs, "appraise").createNewFile());
+		click(a, R.id.acom_bt_commment);
+		waitToast("得到图片失败！请重试！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(server.appraisals.values().stream().noneMatch(x -> x.get("orders_id").equals("1005")));
 	}
 
 	@Test

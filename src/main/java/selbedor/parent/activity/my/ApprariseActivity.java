@@ -330,6 +330,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		String content = etContent.getText().toString();
 		if (content != null && !content.isEmpty() && content.length() > 0) {
 			showLoad("");
+			photoIDs.clear();
 			if (chooseBitmap[0] == null) {
 				reqAppraise();
 			} else {
@@ -367,9 +368,11 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		Log.i(TAG, "我在上传图片并且图片是第" + currentImg + "张");
 		RequestParams params = new RequestParams();
 		try {
+			if (url == null) throw new FileNotFoundException(); // 图片没能保存
 			params.put("photo", new File(url));
 			params.put("token", userMessageSingleton.token);
 		} catch (FileNotFoundException e) {
+			dismiss();
 			showShortToast("得到图片失败！请重试！");
 			e.printStackTrace();
 			return;
@@ -404,6 +407,8 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 					} else {
 						reqAppraise();
 					}
+				} else {
+					reqAppraise();
 				}
 			}
 		});
