@@ -196,8 +196,8 @@ public class AddChildrenActivity extends BaseActivity implements CropHandler{
             if(bitmapHeadImg == null){
                 showShortToast("请选择头像！");
             }else {
-                // The file name is the child's name exactly as typed.
-                imgName = name;
+                // The file name is the child's name as typed, less any folders it names.
+                imgName = new File(name).getName();
                 // A null path means the image could not be written, and nothing is sent.
                 String filePath = BitmapUtils.saveBitmapWithName(imgPath, imgName, bitmapHeadImg);
                 if(filePath == null){

@@ -166,7 +166,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 			String name = et_Name.getText().toString();
 			String birthday = et_birth.getText().toString();
 			String relationship = et_guanxi.getText().toString();
-			imgName = name;
+			imgName = new File(name).getName();
 			try {
 				if (bitmapHeadImg != null) {
 					// avatar is only attached when a picture was cropped in this screen; the file

@@ -96,7 +96,7 @@ public class BackUpAdvanceActivity extends BaseActivity {
 				}
 
 				if (nOverMaxLength) {
-					s.delete(nSelStart - 1, nSelEnd);
+					s.delete(nSelEnd - (s.length() - MAX_LENGTH_INPUT), nSelEnd);
 					etAdvance.setTextKeepState(s);
 				}
 			}

@@ -278,6 +278,8 @@ public class GeneralSettingActicity extends BaseActivity {
 		// 删除webview 缓存 缓存目录
 		if (appCacheDir.exists()) {
 			deleteFile(appCacheDir);
+			dismiss();
+			showShortToast("清理干净啦~");
 		} else {
 			dismiss();
 			showShortToast("清理干净啦~");
@@ -306,7 +308,5 @@ public class GeneralSettingActicity extends BaseActivity {
 		} else {
 			Log.e(TAG, "delete file no exists " + file.getAbsolutePath());
 		}
-		dismiss();
-		showShortToast("清理干净啦~");
 	}
 }

@@ -237,7 +237,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 	private void commit(String name, String phone, String email) {
 		String filePath = null;
 		RequestParams params = new RequestParams();
-		imgName = name;
+		imgName = new File(name).getName();
 		// 照片
 		if (bitmapHeadImg != null) {
 			filePath = BitmapUtils.saveBitmapWithName(imgPath, imgName, bitmapHeadImg);
