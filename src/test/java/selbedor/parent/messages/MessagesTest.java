@@ -150,6 +150,8 @@ public class MessagesTest extends AppCase {
 		assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("订单1003已取消",
 				((ModelMessage2) detail.getExtras().getSerializable("bundle.key.model.message_2")).getMsg_content());
+		shadowOf(lv).performItemClick(0);// opened again: it was read already, the unread count stays
+		assertEquals("1", Config.getCacheStringMessage(app(), NUMS));
 		close(list);
 		menu.destroy();
 	}

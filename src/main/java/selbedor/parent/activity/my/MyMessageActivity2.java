@@ -156,18 +156,19 @@ public class MyMessageActivity2 extends BaseActivity
 			}
 			else
 			{
+				boolean unread = !"1".equals(modelMessage2.getReadStatus());
 				modelMessage2.setReadStatus("1");// 设置已读状态
 				listMessage.get(position).setModelMessage2(modelMessage2);
 
 				// The database write runs first. If it throws, the count update, the refresh and
 				// the event are all skipped, but the navigation below still runs. When all steps
 				// succeed, the update event is posted three times: by the database write, by the
-				// count update and here.
+				// count update (only for a message that was unread) and here.
 				try
 				{
 					// 异常捕获
 					updateReadStatusByDB(position);// 如果有数据话，修改DB状态
-					updateCacheMessageNums(position);// 更新缓存数目
+					if (unread) updateCacheMessageNums(position);// 更新缓存数目
 					updateAdapter();
 					sendEBMsgToFoundFragment();// 更新消息为已读
 				}
@@ -406,11 +407,13 @@ public class MyMessageActivity2 extends BaseActivity
 			{
 				try
 				{
+					ModelMessage2 m = listMessage.get(i).getModelMessage2();
+					boolean unread = m != null && !"1".equals(m.getReadStatus());
 					// 数据库更新已读状态；
 					updateReadStatusByDB(i);
 					listMessage.get(i).setReadState(true);
 					Log.i(TAG, "更改数据库消息状态成功！");
-					updateCacheMessageNums(i);// 更新当前数据
+					if (unread) updateCacheMessageNums(i);// 更新当前数据
 				}
 				catch (DbException e)
 				{
@@ -475,7 +478,8 @@ public class MyMessageActivity2 extends BaseActivity
 				{
 					// 数据库删除
 					deleteMessageByDB(i);
-					updateCacheMessageNums(i);// 更新持久内存变量
+					ModelMessage2 m = listMessage.get(i).getModelMessage2();
+					if (m != null && !"1".equals(m.getReadStatus())) updateCacheMessageNums(i);// 更新持久内存变量
 					Log.i(TAG, "删除数据库数据成功！");
 					listMessage.remove(listMessage.get(i));
 					i--;
