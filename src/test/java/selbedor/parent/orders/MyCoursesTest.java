@@ -1,6 +1,7 @@
 package selbedor.parent.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -127,6 +128,15 @@ public class MyCoursesTest extends OrdersCase {
 		OrderDetailActivity paid = next(my, OrderDetailActivity.class);
 		waitFor(() -> "已支付".equals(text(paid, R.id.aod_tv_pay_type)));
 		assertEquals(View.INVISIBLE, paid.findViewById(R.id.aod_ll_bts).getVisibility());
+	}
+
+	@Test
+	public void detailOfADeletedOrderSaysSoAndCloses() {
+		logIn();
+		server.orders.get("1003").put("orders_status", "4");
+		OrderDetailActivity detail = start(OrderDetailActivity.class, "intent.key.intent.orders_id", "1003");
+		waitToast("订单不存在");
+		assertTrue(detail.isFinishing());// no pay or cancel on an order with no detail
 	}
 
 	@Test

@@ -166,6 +166,11 @@ public class OrderDetailActivity extends BaseActivity {
 			@Override
 			public void onMyFailure(Throwable error, String data) {
 				dismiss();
+				String msg = JsonUtils.StringNullValue(data, "msg");
+				showShortToast(msg);
+				if (ordersDetailDao == null) {
+					finish();
+				}
 			}
 		});
 	}
