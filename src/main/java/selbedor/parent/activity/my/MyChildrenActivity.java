@@ -211,6 +211,9 @@ public class MyChildrenActivity extends BaseActivity {
         //数据库查询孩子列表数据，展示到元ListView中
         try {
             listChild = dbUtils.findAll(ModelChildren.class);
+            if (listChild == null) {
+                listChild = new ArrayList<>();
+            }
             isSelecteds = new boolean[listChild == null ? 0 : listChild.size()];
             for (int i = 0; i < isSelecteds.length; i++) {
                 isSelecteds[i] = false;
