@@ -137,7 +137,7 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 			switchNews[allTypeIndex] = !switchNews[allTypeIndex];
 			ivSwitchs[allTypeIndex].setImageResource(switchNews[allTypeIndex] ? R.drawable.logo_switch_open_green
 					: R.drawable.logo_switch_close_green);
-			reqSettingSetSms();
+			reqSettingSetSms(allTypeIndex);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 	// msg_order_cancel 消息通知
 	// sms_power手机通知
 	// @formatter:on
-	private void reqSettingSetSms() {
+	private void reqSettingSetSms(final int allTypeIndex) {
 		RequestParams params = new RequestParams();
 		String[] kList = {
 				"msg_power",
@@ -202,6 +202,8 @@ public class GS_MessageSettingActivity2 extends BaseActivity {
 						dismiss();
 						String msg = JsonUtils.StringNullValue(result, "msg");
 						showShortToast(msg);
+						switchNews[allTypeIndex] = !switchNews[allTypeIndex];
+						updateUI();
 					}
 				});
 

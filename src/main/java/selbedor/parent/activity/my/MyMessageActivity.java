@@ -239,8 +239,7 @@ public class MyMessageActivity extends BaseActivity
 				i--;
 			}
 		}
-		messageAdapter.listMessage = listMessage;
-		messageAdapter.notifyDataSetChanged();
+		updateAdapter();
 	}
 
 	/**

@@ -296,6 +296,7 @@ public class MyMessageActivity2 extends BaseActivity
 		catch (DbException e)
 		{
 			e.printStackTrace();
+			showShortToast("消息读取失败！");
 		}
 	}
 

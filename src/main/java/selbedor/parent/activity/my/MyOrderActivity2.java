@@ -169,7 +169,7 @@ public class MyOrderActivity2 extends BaseActivity implements PullToRefreshBase.
 				stopRefresh();
 				BillListDao billListDao = new BillListDao(content);
 				showShortToast(billListDao.getMsg());
-				page = 1;
+				page = type == TYPE_LOADMORE ? page - 1 : 1;
 			}
 		});
 	}
