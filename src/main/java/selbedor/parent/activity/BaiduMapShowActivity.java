@@ -119,12 +119,12 @@ public class BaiduMapShowActivity extends BaseActivity {
         Intent intent=getIntent();
         latitude=intent.getStringExtra("intent.key.latitude");
         longitude=intent.getStringExtra("intent.key.longitude");
-        // The map is set up only when both coordinate extras are present and non-empty; otherwise
-        // the user just sees a toast.
+        // The map is set up always; it is centred only when both coordinate extras are present and
+        // non-empty, otherwise the user just sees a toast.
+        initMap();
         if(latitude==null||longitude==null||latitude.isEmpty()||longitude.isEmpty()){
             showShortToast("获取地址信息失败");
         }else {
-            initMap();
             // Throws NumberFormatException if an extra is not a numeric string.
             Double la=Double.parseDouble(latitude);
             Double lo=Double.parseDouble(longitude);

@@ -51,6 +51,10 @@ public class MapTest extends PlacesCase {
 				new Intent(app(), BaiduMapShowActivity.class).putExtra("intent.key.latitude", ""));
 		assertEquals("获取地址信息失败", toast());
 		assertNull(map(show).getMapStatus());
+		// the locate button still centres on me
+		locateAt(32.0472, 118.7904, "南京市", "江苏省南京市秦淮区新街口");
+		show.findViewById(R.id.ll_location).performClick();
+		assertEquals(32.0472, map(show).getMapStatus().target.latitude, 1e-9);
 	}
 
 	@Test
