@@ -366,7 +366,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		if (orderWechat == null) {
 			return;
 		}
-		String price = "1";
+		String price = tvMoney.getText().toString();//显示的课程价或定金
 		if (price == null || price.isEmpty()) {
 			showShortToast("支付金额不能为空！");
 			return;
@@ -379,7 +379,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		money = money * 100;//转成单位分
 		MyOrderObj myOrderObj = new MyOrderObj();
 		myOrderObj.setOrderWechat(orderWechat);
-		myOrderObj.setPrice(((int)money)+"");
+		myOrderObj.setPrice(Math.round(money)+"");
 		
 		PayState payState = PayState.newInstance();
 		WCPay wcPay = payState.getWCPayInstance(context);

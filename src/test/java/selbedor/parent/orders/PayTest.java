@@ -22,6 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import selbedor.parent.activity.PayActivity;
 import selbedor.parent.activity.SubjectDetailActivity;
@@ -73,6 +74,9 @@ public class PayTest extends OrdersCase {
 		assertEquals("1", o.get("is_deposit"));
 		assertEquals("2", o.get("payment_method"));
 		assertEquals("432.00", o.get("ot_subtotal"));
+		// WeChat is handed the deposit, in fen
+		List<ShadowLog.LogItem> wx = ShadowLog.getLogsForTag("WCPay");
+		assertTrue(wx.get(wx.size() - 1).msg.endsWith("金额：43200"));
 		assertFalse(book.isFinishing());
 	}
 
