@@ -190,7 +190,7 @@ public class SubjectDetailActivity extends BaseActivity {
 	protected void putDataToView(PhotosDao photosDao) {
 		if (photosDao != null) {
 			List<PhotosDao> photosDaos = photosDao.photoDaos;
-			for (int i = 0; i < photosDaos.size(); i++) {
+			for (int i = 0; i < photosDaos.size() && i < ivCourses.length; i++) {
 				PhotosDao dao = photosDaos.get(i);
 				
 				String img=dao.getImage_url();

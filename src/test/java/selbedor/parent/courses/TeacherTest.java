@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.obdadex.selbedor.parent.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -222,6 +223,20 @@ public class TeacherTest extends AppCase {
 		assertEquals(SubscribeInformationActivity.class.getName(), book.getComponent().getClassName());
 		assertEquals("101", book.getStringExtra("intent.key.course_id"));
 		assertEquals("1", book.getStringExtra("intent.key.teacher_id"));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void courseWithMorePhotosThanViewsShowsFive() {
+		Map<String, String> photo = server.photos.values().stream()
+				.filter(p -> p.get("owner_type").equals("course") && p.get("belong_id").equals("101")).findFirst().get();
+		for (int n = 1; n <= 4; n++) {
+			server.photos.put("90" + n, new HashMap<>(photo));
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
+				.putExtra("intent.key.course_id", "101");
+		ActivityController<SubjectDetailActivity> c = Robolectric.buildActivity(SubjectDetailActivity.class, i).setup();
+		waitFor(() -> c.get().findViewById(R.id.tea_detail_iv_5).getVisibility() == View.VISIBLE);
 		c.pause().stop().destroy();
 	}
 }
