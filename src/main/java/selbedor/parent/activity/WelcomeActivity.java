@@ -148,4 +148,10 @@ public class WelcomeActivity extends BaseActivity {
         super.onPause();
         JPushInterface.onPause(context);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }
