@@ -31,6 +31,7 @@ import selbedor.parent.activity.DeviceLockActivity;
 import selbedor.parent.activity.MenuActivity2;
 import selbedor.parent.activity.WelcomeActivity;
 import selbedor.parent.model.ModelSettingSafe;
+import selbedor.parent.service.ParentService;
 
 /**
  * Job 6 of the messages issue (device lock), with the location of job 1, in the ParentService that
@@ -88,6 +89,17 @@ public class DeviceLockTest extends AppCase {
 		assertEquals(0, service.get().backGroundTime);
 		lock.pause().stop().destroy();
 		menu.pause().stop().destroy();
+	}
+
+	@Test
+	public void destroyingTheServiceEndsItsLoopsAndStopsLocation() {
+		inFront(MenuActivity2.class);
+		idle(3);
+		ParentService destroyed = service.get();
+		assertTrue(destroyed.mLocationClient.isStarted());
+		service.destroy();
+		idle(6);
+		assertFalse(destroyed.mLocationClient.isStarted());// no heartbeat starts it again
 	}
 
 	@Test
