@@ -129,7 +129,7 @@ public class ParentPushReciver extends BroadcastReceiver {
 
 		String cacheMessahes = Config.getCacheStringMessage(context, "cache.message.nums");
 		if (cacheMessahes == null || cacheMessahes.isEmpty()) {
-			Config.cacheStringMessage(context, "0", "cache.message.nums");
+			Config.cacheStringMessage(context, "1", "cache.message.nums");
 		} else {
 			int nums = Integer.valueOf(cacheMessahes);
 			Config.cacheStringMessage(context, (++nums) + "", "cache.message.nums");

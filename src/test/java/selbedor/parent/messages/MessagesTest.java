@@ -119,6 +119,9 @@ public class MessagesTest extends AppCase {
 		assertEquals("0", rows.get(0).getReadStatus());
 		assertEquals("pay_finish", rows.get(0).getContent_type());
 		assertEquals("3", Config.getCacheStringMessage(app(), NUMS));
+		Config.cacheStringMessage(app(), "", NUMS);// nothing counted yet
+		push("appraise", "老师回复了您的评价", "{\"time\":\"2024-05-03 09:00\"}");
+		assertEquals("1", Config.getCacheStringMessage(app(), NUMS));
 	}
 
 	@Test
