@@ -31,7 +31,7 @@ public abstract class BaseNetDao {
 		
 		// The hook above runs first so containers exist before either handler fills them. "1" and
 		// "2" both count as success, "0" also checks login state, and anything else is an error.
-		String ret = JsonUtils.StringNullValue(value, "ret");
+		ret = JsonUtils.StringNullValue(value, "ret");
 		switch (ret) {
 		case "1":
 			handleSuccessData();
