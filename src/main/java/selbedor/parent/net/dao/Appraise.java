@@ -51,7 +51,7 @@ public class Appraise implements Serializable {
 	public Appraise(String value) {
 		super();
 		this.value = value;
-		Log.i(TAG, value);
+		Log.i(TAG, String.valueOf(value));
 	}
 	
 	/**
