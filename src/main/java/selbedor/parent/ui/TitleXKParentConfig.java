@@ -50,10 +50,12 @@ public class TitleXKParentConfig {
             View view=null;
             switch (TitleType){
                 case TITLE_1:
-                    view=inflater.inflate(R.layout.titlebar_style_1,null);
+                    view=(View)activity.findViewById(R.id.title_ll_back).getParent();
                     break;
             }
-            view.setVisibility(View.VISIBLE);
+            if(view!=null){
+                view.setVisibility(View.VISIBLE);
+            }
         }
 
         public void hideTitle(){
@@ -61,10 +63,12 @@ public class TitleXKParentConfig {
             View view=null;
             switch (TitleType){
                 case TITLE_1:
-                    view=inflater.inflate(R.layout.titlebar_style_1,null);
+                    view=(View)activity.findViewById(R.id.title_ll_back).getParent();
                     break;
             }
-            view.setVisibility(View.GONE);
+            if(view!=null){
+                view.setVisibility(View.GONE);
+            }
         }
         /**
          * values, id and obj are parallel: obj and values need at least as many entries as id. obj
