@@ -1,5 +1,6 @@
 package selbedor.parent.ui.view.popwindow2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -32,9 +33,9 @@ public abstract class BaseJkbPwBuilder {
     protected Animation endAnim;//结束动画
     protected View endAnimView;//同上
     /**
-     * Left unset this is 0, and create() copies it over the window's -1 default.
+     * Left unset this is -1, the window's own default, which create() copies.
      */
-    protected int animStyleId ;//动画風格Id
+    protected int animStyleId = -1;//动画風格Id
 
 
     public abstract BaseJkbPopWindow create();//生成jkbPopWindow
@@ -65,7 +66,7 @@ public abstract class BaseJkbPwBuilder {
         return this;
     }
     public BaseJkbPwBuilder setParentView(int parentViewId) {
-        this.parentView = LayoutInflater.from(context).inflate(parentViewId, null);
+        this.parentView = ((Activity) context).getWindow().getDecorView();
         return this;
     }
 
