@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 
 public abstract class BaseJkbPopWindow {
     /**
-     * Static: all instances share the window from the latest Builder.create().
+     * The window from the Builder.create() that made this instance.
      */
-    protected static PopupWindow mPopupWindow;
+    protected PopupWindow mPopupWindow;
 
     /**
      * Static too; set by the latest Builder.setParentView call.

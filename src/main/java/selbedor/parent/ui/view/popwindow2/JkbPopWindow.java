@@ -44,6 +44,7 @@ public class JkbPopWindow extends BaseJkbPopWindow{
             View animView = endAnimView==null?mPopupWindow.getContentView():endAnimView;
             animView.startAnimation(endAnim);
         }
+        mPopupWindow.dismiss();
     }
     /**
      * 设置显示位置 之后使用show()
@@ -68,8 +69,8 @@ public class JkbPopWindow extends BaseJkbPopWindow{
         @Override
         public BaseJkbPopWindow create() {
             jkbPopWindow = new JkbPopWindow();
-            // Replaces the static window, so earlier instances also show this one.
-            mPopupWindow=popupWindow;
+            // Each instance keeps the window of the builder that created it.
+            jkbPopWindow.mPopupWindow=popupWindow;
             jkbPopWindow.startAnim=startAnim;
             jkbPopWindow.endAnim=endAnim;
             jkbPopWindow.endAnimView=endAnimView;
