@@ -29,9 +29,9 @@ public class FrgOrderAdapter extends BaseAdapter implements AdapterView.OnItemCl
 	private Context context;
 	public List<DataMyAccount> list;
 	/**
-	 * One inner adapter per order group, matched by position and created with a null list. It has
-	 * only as many entries as list had at construction, so expanding a row past that count throws
-	 * IndexOutOfBoundsException.
+	 * One inner adapter per order group, matched by position and created with that group's
+	 * entries. It has only as many entries as list had at construction, so expanding a row past
+	 * that count throws IndexOutOfBoundsException.
 	 */
 	private List<AccountAdapter> accountAdapters;
 
@@ -41,7 +41,7 @@ public class FrgOrderAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		inflater = LayoutInflater.from(context);
 		accountAdapters = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
-			accountAdapters.add(new AccountAdapter(context, null));
+			accountAdapters.add(new AccountAdapter(context, (List) list.get(i).getObject()));
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MySubjectAdapter extends BaseAdapter {
 		this.listOrderItems = listOrderItems;
 		this.operationListener = operationListener;
 		if (listOrderItems == null) {
-			listOrderItems = new ArrayList<OrdersListItemDao>();
+			this.listOrderItems = listOrderItems = new ArrayList<OrdersListItemDao>();
 		}
 		inflater = LayoutInflater.from(context);
 		Log.d(TAG, "----listOrderItems的个数是："+listOrderItems.size());
