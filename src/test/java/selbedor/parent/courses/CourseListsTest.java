@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdadex.selbedor.parent.R;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,33 @@ public class CourseListsTest extends AppCase {
 		Intent teacher = shadowOf(menu).getNextStartedActivity();
 		assertEquals(TeacherDetailActivity2.class.getName(), teacher.getComponent().getClassName());
 		assertEquals("3", teacher.getStringExtra("intent.key.teacher_id"));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aRowShownAgainForATeacherWithoutPhotoShowsTheDefaultHead() {
+		server.teachers.get("3").put("avatar_large", "");
+		SearchResultAdapter rows = classTab();
+		waitFor(() -> rows.getCount() == 10);
+		int photo = 0, none = 0;
+		for (int i = 0; i < rows.courses.size(); i++) {
+			if (rows.courses.get(i).avatar_large.isEmpty()) {
+				none = i;
+			} else {
+				photo = i;
+			}
+		}
+		ListView lv = ((PullToRefreshListView) menu.findViewById(R.id.fc_plv)).getRefreshableView();
+		View row = rows.getView(photo, null, lv);
+		ImageView head = row.findViewById(R.id.item_sr_headimg);
+		// Picasso hands finished loads to the main thread in batches 200 ms apart
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.mt_head;
+		});
+		rows.getView(none, row, lv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(R.drawable.mt_head, shadowOf(head.getDrawable()).getCreatedFromResId());
 		controller.pause().stop().destroy();
 	}
 

@@ -100,12 +100,15 @@ public class AccountAdapter extends BaseAdapter {
 			String headImgUrl = entity.avatar_large;
 			// The avatar loads only for a non-empty URL. RGB_565 uses 2 bytes per pixel instead of
 			// 4. The image is resized to a 55dp square and center-cropped so it is not distorted.
-			// The head drawable is shown if loading fails.
+			// The head drawable is shown if loading fails or there is no URL.
 			if (headImgUrl != null && !headImgUrl.isEmpty()) {
 				Picasso.with(context).load(headImgUrl).
 					config(Bitmap.Config.RGB_565)
 					.resize(DensityUtils.dp2px(context, 55), DensityUtils.dp2px(context, 55))
 					.centerCrop().error(R.drawable.head).into(holder.it_it_im_headimg);
+			} else {
+				Picasso.with(context).cancelRequest(holder.it_it_im_headimg);
+				holder.it_it_im_headimg.setImageResource(R.drawable.head);
 			}
 			/************************ 设置定金部分 ******************************/
 			holder.iimo_tv_moneySum.setText(entity.total_price); // 课程总价

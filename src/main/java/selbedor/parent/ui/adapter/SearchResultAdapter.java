@@ -106,6 +106,9 @@ public class SearchResultAdapter extends BaseAdapter {
 		String headImg = dao.avatar_large;
 		if (!headImg.isEmpty()) {
 			Picasso.with(context).load(headImg).error(R.drawable.mt_head).into(mHolder.item_sr_headimg);
+		} else {
+			Picasso.with(context).cancelRequest(mHolder.item_sr_headimg);
+			mHolder.item_sr_headimg.setImageResource(R.drawable.mt_head);
 		}
 
 		// Subject
