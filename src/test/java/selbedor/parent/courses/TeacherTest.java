@@ -33,6 +33,7 @@ import selbedor.parent.AppCase;
 import selbedor.parent.activity.BaiduMapShowActivity;
 import selbedor.parent.activity.SubjectDetailActivity;
 import selbedor.parent.activity.SubscribeInformationActivity;
+import selbedor.parent.activity.TeacherDetailActivity;
 import selbedor.parent.activity.TeacherDetailActivity2;
 import selbedor.parent.ui.adapter.TeaDerailFrageStatePageAdapter;
 import selbedor.parent.ui.view.XListView;
@@ -83,6 +84,14 @@ public class TeacherTest extends AppCase {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		return call.getData().toString();
+	}
+
+	@Test
+	public void olderTeacherDetailScreenOpensOnItsDetailPage() {
+		ActivityController<TeacherDetailActivity> c = Robolectric.buildActivity(TeacherDetailActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, c.get().findViewById(R.id.tea_detail_iv_1).getVisibility());
+		c.pause().stop().destroy();
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 		this.context = context;
 		this.parentView = parentView;
 		layoutInflater = LayoutInflater.from(context);
-		dataTdDetail = new DataTdDetail();
+		dataTdDetail = new DataTdDetail(new String[0], null, null, new String[0], null);
 		listDta = new ArrayList<DataTdAppraise>();
 	}
 
@@ -218,8 +218,10 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 			}
 		});
 
-		// This loop only turns slots on. Slots beyond the URL count keep the visibility they had
-		// from the layout.
+		// Every slot is hidden first, so slots beyond the URL count stay hidden on a rebind.
+		for (int i = 0; i < detailHolder.iv_imgs.length; i++) {
+			detailHolder.iv_imgs[i].setVisibility(View.GONE);
+		}
 		for (int i = 0; i < strsUrl.length; i++) {
 			detailHolder.iv_imgs[i].setVisibility(View.VISIBLE);
 			detailHolder.iv_imgs[i].setOnClickListener(this);
@@ -230,7 +232,7 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 		}
 
 		detailHolder.tv_introduction.setText(dataTdDetail
-				.getTeachAchienement());
+				.getInstroduction());
 		detailHolder.tv_tea_achie.setText(dataTdDetail.getTeachAchienement());
 
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
@@ -310,8 +312,8 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public void onClick(View v) {
-		// Each slot id maps to getImgUrls()[n-1]. Only slots that got this listener in the bind
-		// loop reach here, and every one of them had a URL at bind time.
+		// Each slot id maps to getImgUrls()[n-1]. Only slots shown by the latest bind can be
+		// tapped, and every one of them has a URL.
 		switch (v.getId()) {
 		case R.id.tea_detail_iv_1:
 			PopWindowUtils.showPopWinImage(context,
