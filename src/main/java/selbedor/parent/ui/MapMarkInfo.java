@@ -53,11 +53,14 @@ public class MapMarkInfo implements Serializable {
         holder.tv_pj.setText(String.valueOf(getZan()));
         holder.tv_ordernum.setText(String.valueOf(getOrderNum()));
 
-        // The head image loads asynchronously; on failure the default head drawable is shown.
-        Picasso.with(context)
-                .load(imgUrl)
-                .error(R.drawable.head)
-                .into(holder.iv_head);
+        // The head image loads asynchronously; with no URL, or on failure, the default head
+        // drawable is shown.
+        if (imgUrl != null && !imgUrl.isEmpty()) {
+            Picasso.with(context)
+                    .load(imgUrl)
+                    .error(R.drawable.head)
+                    .into(holder.iv_head);
+        }
         holder.iv_stars=new ImageView[5];
         holder.iv_stars[0]= (ImageView) infoWindow.findViewById(R.id.iv_star_1);
         holder.iv_stars[1]= (ImageView) infoWindow.findViewById(R.id.iv_star_2);

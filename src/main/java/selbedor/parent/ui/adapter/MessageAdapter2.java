@@ -103,8 +103,8 @@ public class MessageAdapter2 extends BaseAdapter {
 					isRead = false;
 				}
 				// content_type picks the icon family, with the normal variant used once read. A
-				// null type throws NullPointerException, and an unknown type leaves the icon
-				// unchanged.
+				// null type throws NullPointerException, and an unknown type shows the layout's
+				// icon.
 				switch (contentType) {
 				case "pay_finish":
 					if (isRead) {
@@ -128,6 +128,7 @@ public class MessageAdapter2 extends BaseAdapter {
 					}
 					break;
 				default:
+					holder.it_m_type.setImageResource(R.drawable.logo_laba);
 					break;
 				}
 				// Both branches set a color because a recycled row may still carry the unread

@@ -111,8 +111,8 @@ public class TeacherAppraiseAdapter extends BaseAdapter {
 		String[] imgUrls = data.getImgUrls();
 		if (imgUrls!=null) {
 			for (int i = 0; i < imgUrls.length; i++) {
-				// The check is on the total count: with six URLs, no image is shown at all.
-				if (imgUrls.length <= 5) {
+				// Only the first five URLs fill a slot; there are five slots.
+				if (i < 5) {
 					holder.ivImgs[i].setVisibility(View.VISIBLE);
 					// Each image is decoded as RGB_565 and centre-cropped to a 55dp square, for
 					// example 165px at density 3.
