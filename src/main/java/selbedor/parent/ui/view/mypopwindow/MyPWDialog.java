@@ -1,6 +1,5 @@
 package selbedor.parent.ui.view.mypopwindow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,7 +51,7 @@ public class MyPWDialog extends MyPWBaseDialog {
 		public Builder(Context context) {
 			mContext = context;
 			inflater = LayoutInflater.from(mContext);
-			mParentView = ((Activity) mContext).getWindow().getDecorView();
+			mParentView = inflater.inflate(R.layout.aty_menus, null);
 			convertView = inflater.inflate(R.layout.pw_mypw_dialog, null);
 			p = new PopupWindow(convertView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			myPWDialog = new MyPWDialog(p, mParentView);

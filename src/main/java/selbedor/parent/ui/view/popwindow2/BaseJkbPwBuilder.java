@@ -1,6 +1,5 @@
 package selbedor.parent.ui.view.popwindow2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -66,7 +65,7 @@ public abstract class BaseJkbPwBuilder {
         return this;
     }
     public BaseJkbPwBuilder setParentView(int parentViewId) {
-        this.parentView = ((Activity) context).getWindow().getDecorView();
+        this.parentView = LayoutInflater.from(context).inflate(parentViewId, null);
         return this;
     }
 
