@@ -167,7 +167,9 @@ public class SubjectAllFragment extends BaseFragment implements
 						OrderListDao orderListDao = new OrderListDao(response);
 						// 显示错误值
 						showShortToast(orderListDao.getMsg());
-						page = 1;
+						if (loadType == TYPE_LOADMORE) {
+							page--;
+						}
 					}
 				});
 	}
@@ -186,6 +188,8 @@ public class SubjectAllFragment extends BaseFragment implements
 				page--;
 			} else if (loadType == 0) {
 				showShortToast(errorMsg);
+				ordersListItemDaos.clear();
+				updateAdapter();
 			}
 		} else {
 			if (loadType == 0) {

@@ -142,7 +142,9 @@ public class SubjectDoneFragment extends BaseFragment implements
 				stopRefresh();
 				OrderListDao listDao = new OrderListDao(result);
 				showShortToast(listDao.getMsg());
-				page = 1;
+				if (loadType == TYPE_LOADMORE) {
+					page--;
+				}
 			}
 		});
 	}
@@ -156,6 +158,9 @@ public class SubjectDoneFragment extends BaseFragment implements
 			if (loadType == TYPE_LOADMORE) {
 				showShortToast("无更多内容！");
 				page--;
+			} else if (loadType == TYPE_REFRESH) {
+				ordersListItemDaos.clear();
+				updateAdapter();
 			}
 			refreshableListView.smoothScrollToPosition(0);
 		} else {

@@ -140,7 +140,9 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 				stopRefresh();
 				OrderListDao listDao = new OrderListDao(result);
 				showShortToast(listDao.getMsg());
-				page = 1;
+				if (loadType == TYPE_LOADMORE) {
+					page--;
+				}
 			}
 		});
 	}
@@ -154,6 +156,9 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 			if (loadType == TYPE_LOADMORE) {
 				showShortToast("无更多内容！");
 				page--;
+			} else if (loadType == TYPE_REFRESH) {
+				ordersListItemDaos.clear();
+				updateAdapter();
 			}
 		} else {
 			// 有数据的时候

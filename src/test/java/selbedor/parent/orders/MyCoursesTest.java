@@ -12,10 +12,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obdadex.selbedor.parent.R;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import selbedor.parent.activity.my.MyOrderActivity2;
 import selbedor.parent.activity.my.MySubjectActivity;
@@ -39,6 +42,12 @@ public class MyCoursesTest extends OrdersCase {
 		ListView list = pull(tab).getRefreshableView();
 		waitFor(() -> rows(list) == rows);
 		return list;
+	}
+
+	/** The list of a tab's page as it stands, without turning to it; null while the page has no view. */
+	private ListView shown(int tab) {
+		View v = ((FragmentStatePagerAdapter) ((ViewPager) my.findViewById(R.id.am_vp)).getAdapter()).getItem(tab).getView();
+		return v == null ? null : ((PullToRefreshListView) v.findViewById(tab == 0 ? R.id.fma_lv : R.id.xlv_value)).getRefreshableView();
 	}
 
 	private static String label(ListView list, int i, int id) {
@@ -103,6 +112,46 @@ public class MyCoursesTest extends OrdersCase {
 		PullToRefreshListView empty = pull(1);
 		waitFor(() -> empty.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, ((View) empty.getParent()).findViewById(R.id.no_value).getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreKeepsThePageAndAnEmptyRefreshEmptiesTheTab() {
+		logIn();
+		for (int i = 0; i < 20; i++) {
+			copyOrder("1001", String.valueOf(2001 + i)).put("date_purchased", "2001-01-" + (10 + i) + " 10:00:00");
+			copyOrder("1004", String.valueOf(3001 + i)).put("date_purchased", "2001-02-" + (10 + i) + " 10:00:00");
+		}
+		my = start(MySubjectActivity.class, null);
+		Map<String, String> sessions = new LinkedHashMap<>(server.sessions);
+		for (int tab = 0; tab < 3; tab++) {
+			PullToRefreshListView pull = pull(tab);
+			ListView list = pull.getRefreshableView();
+			int next = tab + 1;
+			waitFor(() -> rows(list) == 10 && shown(next) != null && rows(shown(next)) > 0);
+			pull.pullToRefresh(false);
+			waitFor(() -> rows(list) == 20);
+			// page 3 fails (the login has expired), then succeeds once logged in again
+			server.sessions.clear();
+			ShadowToast.reset();
+			pull.pullToRefresh(false);
+			waitToast("未登录或登录已过期，请重新登录");
+			server.sessions.putAll(sessions);
+			pull.pullToRefresh(false);
+			waitFor(() -> rows(list) > 20);
+			int n = rows(list);
+			Set<String> times = new HashSet<>();
+			for (int i = 0; i < n; i++) {
+				times.add(label(list, i, R.id.it_ms_time_subscribe));
+			}
+			assertEquals(n, times.size());
+			// the orders are gone: a pull from the top shows the empty notice
+			Map<String, Map<String, String>> orders = new LinkedHashMap<>(server.orders);
+			server.orders.clear();
+			pull.pullToRefresh(true);
+			waitFor(() -> pull.getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, ((View) pull.getParent()).findViewById(R.id.no_value).getVisibility());
+			server.orders.putAll(orders);
+		}
 	}
 
 	@Test
