@@ -38,6 +38,9 @@ public class TeaAppraiseFragment extends BaseFragment implements XListView.IXLis
 
 	private String teacher_id;
 
+	public TeaAppraiseFragment() {
+	}
+
 	public TeaAppraiseFragment(String teacher_id) {
 		this.teacher_id = teacher_id;
 	}
@@ -57,6 +60,9 @@ public class TeaAppraiseFragment extends BaseFragment implements XListView.IXLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			teacher_id = savedInstanceState.getString("teacher_id");
+		}
 		view = inflater.inflate(R.layout.tea_detail_appraise, container, false);
 		ViewUtils.inject(this, view);
 		init();
@@ -160,6 +166,12 @@ public class TeaAppraiseFragment extends BaseFragment implements XListView.IXLis
 		xListView.stopRefresh();
 		xListView.stopLoadMore();
 		xListView.setRefreshTime(DataUtils.getYMDSTime());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("teacher_id", teacher_id);
 	}
 
 	@Override

@@ -52,6 +52,9 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			teacher_id = savedInstanceState.getString("teacher_id");
+		}
 		detailView = inflater.inflate(R.layout.tea_detail_detail, container,false);
 		// Injection must follow the inflate so the @ViewInject fields and @OnClick handler are
 		// bound before init() reads them.
@@ -327,6 +330,12 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("teacher_id", teacher_id);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		
@@ -334,6 +343,9 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 
 	public void setTeacher_id(String teacher_id) {
 		this.teacher_id = teacher_id;
+	}
+
+	public TeaDetailFragment() {
 	}
 
 	public TeaDetailFragment(String teacher_id) {

@@ -43,6 +43,9 @@ public class TeaSubjectFragment extends BaseFragment {
 	
 	private String teacher_id;
 
+	public TeaSubjectFragment() {
+	}
+
 	public TeaSubjectFragment(String teacher_id) {
 		this.teacher_id = teacher_id;
 	}
@@ -76,6 +79,9 @@ public class TeaSubjectFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			teacher_id = savedInstanceState.getString("teacher_id");
+		}
 		view = inflater.inflate(R.layout.tea_detail_class, container,false);
 		ViewUtils.inject(this,view);
 		init();
@@ -292,6 +298,12 @@ public class TeaSubjectFragment extends BaseFragment {
 		}
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("teacher_id", teacher_id);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

@@ -208,6 +208,19 @@ public class TeacherTest extends AppCase {
 	}
 
 	@Test
+	public void teacherPagesStayWhenTheScreenIsRebuilt() {
+		ActivityController<TeacherDetailActivity2> c = teacher("2");
+		page(c.get(), 1);
+		c.recreate();
+		TeacherDetailActivity2 a = c.get();
+		ListView courses = a.findViewById(R.id.tdc_lv);
+		XListView appraisals = a.findViewById(R.id.tea_da_xlv);
+		waitFor(() -> courses.getAdapter().getCount() == 2 && text(a.getWindow().getDecorView(), R.id.ll_intr_tv_jt).startsWith("业余五段棋手")
+				&& ((HeaderViewListAdapter) appraisals.getAdapter()).getWrappedAdapter().getCount() > 0);
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void courseDetailShowsTheCourseItsPlaceAndBooks() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class)
 				.putExtra("intent.key.course_id", "101");
