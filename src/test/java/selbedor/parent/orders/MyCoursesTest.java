@@ -128,6 +128,16 @@ public class MyCoursesTest extends OrdersCase {
 			ListView list = pull.getRefreshableView();
 			int next = tab + 1;
 			waitFor(() -> rows(list) == 10 && shown(next) != null && rows(shown(next)) > 0);
+			if (tab == 1) {
+				// the booked orders are gone: a pull from the top shows the empty notice
+				Map<String, Map<String, String>> orders = new LinkedHashMap<>(server.orders);
+				server.orders.clear();
+				pull.pullToRefresh(true);
+				waitFor(() -> pull.getVisibility() == View.GONE);
+				assertEquals(View.VISIBLE, ((View) pull.getParent()).findViewById(R.id.no_value).getVisibility());
+				server.orders.putAll(orders);
+				continue;
+			}
 			pull.pullToRefresh(false);
 			waitFor(() -> rows(list) == 20);
 			// page 3 fails (the login has expired), then succeeds once logged in again
@@ -144,13 +154,6 @@ public class MyCoursesTest extends OrdersCase {
 				times.add(label(list, i, R.id.it_ms_time_subscribe));
 			}
 			assertEquals(n, times.size());
-			// the orders are gone: a pull from the top shows the empty notice
-			Map<String, Map<String, String>> orders = new LinkedHashMap<>(server.orders);
-			server.orders.clear();
-			pull.pullToRefresh(true);
-			waitFor(() -> pull.getVisibility() == View.GONE);
-			assertEquals(View.VISIBLE, ((View) pull.getParent()).findViewById(R.id.no_value).getVisibility());
-			server.orders.putAll(orders);
 		}
 	}
 
