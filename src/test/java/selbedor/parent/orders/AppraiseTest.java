@@ -63,6 +63,16 @@ public class AppraiseTest extends OrdersCase {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
 	}
 
+	/** Logs in and opens the appraisal of lesson n of order 1005, its comment typed. */
+	private ApprariseActivity appraise(int n, String comment) {
+		logIn();
+		SyllabusActivity s = syllabus("1005", 20);
+		lesson(s, n).findViewById(R.id.isyll_bt).performClick();
+		ApprariseActivity a = next(s, ApprariseActivity.class);
+		((EditText) a.findViewById(R.id.acom_et_comment)).setText(comment);
+		return a;
+	}
+
 	@Test
 	public void syllabusOpensFromADoneOrder() {
 		logIn();
@@ -113,11 +123,7 @@ public class AppraiseTest extends OrdersCase {
 
 	@Test
 	public void aRemovedPictureIsNotSent() throws Exception {
-		logIn();
-		SyllabusActivity s = syllabus("1005", 20);
-		lesson(s, 1).findViewById(R.id.isyll_bt).performClick();
-		ApprariseActivity a = next(s, ApprariseActivity.class);
-		((EditText) a.findViewById(R.id.acom_et_comment)).setText("不错");
+		ApprariseActivity a = appraise(1, "不错");
 		pickPicture(a, 0, Color.RED);
 		pickPicture(a, 1, Color.BLUE);
 		click(a, R.id.acom_iv_delete_img_0);
@@ -136,11 +142,7 @@ public class AppraiseTest extends OrdersCase {
 
 	@Test
 	public void aFailedFifthPictureStillEndsTheLoading() throws Exception {
-		logIn();
-		SyllabusActivity s = syllabus("1005", 20);
-		lesson(s, 2).findViewById(R.id.isyll_bt).performClick();
-		ApprariseActivity a = next(s, ApprariseActivity.class);
-		((EditText) a.findViewById(R.id.acom_et_comment)).setText("很好");
+		ApprariseActivity a = appraise(2, "很好");
 		for (int i = 0; i < 5; i++) {
 			pickPicture(a, i, Color.RED);
 		}
@@ -152,11 +154,7 @@ public class AppraiseTest extends OrdersCase {
 
 	@Test
 	public void aPictureThatCannotBeSavedEndsTheLoading() throws Exception {
-		logIn();
-		SyllabusActivity s = syllabus("1005", 20);
-		lesson(s, 3).findViewById(R.id.isyll_bt).performClick();
-		ApprariseActivity a = next(s, ApprariseActivity.class);
-		((EditText) a.findViewById(R.id.acom_et_comment)).setText("很好");
+		ApprariseActivity a = appraise(3, "很好");
 		pickPicture(a, 0, Color.RED);
 		// a file stands where the pictures' folder goes, so the picture cannot be saved
 		File imgs = new File(Environment.getExternalStorageDirectory(), "51xunke/parent/imgs");
