@@ -156,7 +156,7 @@ public class MyMessageActivity2 extends BaseActivity
 			}
 			else
 			{
-				boolean unread = !"1".equals(modelMessage2.getReadStatus());
+				boolean unread = isUnread(position);
 				modelMessage2.setReadStatus("1");// 设置已读状态
 				listMessage.get(position).setModelMessage2(modelMessage2);
 
@@ -408,8 +408,7 @@ public class MyMessageActivity2 extends BaseActivity
 			{
 				try
 				{
-					ModelMessage2 m = listMessage.get(i).getModelMessage2();
-					boolean unread = m != null && !"1".equals(m.getReadStatus());
+					boolean unread = isUnread(i);
 					// 数据库更新已读状态；
 					updateReadStatusByDB(i);
 					listMessage.get(i).setReadState(true);
@@ -479,8 +478,7 @@ public class MyMessageActivity2 extends BaseActivity
 				{
 					// 数据库删除
 					deleteMessageByDB(i);
-					ModelMessage2 m = listMessage.get(i).getModelMessage2();
-					if (m != null && !"1".equals(m.getReadStatus())) updateCacheMessageNums(i);// 更新持久内存变量
+					if (isUnread(i)) updateCacheMessageNums(i);// 更新持久内存变量
 					Log.i(TAG, "删除数据库数据成功！");
 					listMessage.remove(listMessage.get(i));
 					i--;
@@ -494,6 +492,13 @@ public class MyMessageActivity2 extends BaseActivity
 			}
 		}
 		updateAdapter();// 更新页面
+	}
+
+	/** Whether the message at position is still unread: only those count in the cached number. */
+	private boolean isUnread(int position)
+	{
+		ModelMessage2 modelMessage2 = listMessage.get(position).getModelMessage2();
+		return modelMessage2 != null && !"1".equals(modelMessage2.getReadStatus());
 	}
 
 	/**
