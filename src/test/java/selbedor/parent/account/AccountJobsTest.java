@@ -71,7 +71,7 @@ import selbedor.parent.singleton.LoginContext;
 import selbedor.parent.singleton.UserMessageSingleton;
 import selbedor.parent.state.LogoutState;
 
-/** The account jobs of issue 4, each from its start in the app, against the stand-in server. */
+/** The account jobs, each from its start in the app, against the stand-in server. */
 public class AccountJobsTest extends AppCase {
 
 	/** The main screen, once its home page has loaded, with the "my" tab shown. */
