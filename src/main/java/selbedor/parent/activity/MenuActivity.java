@@ -272,18 +272,18 @@ public class MenuActivity extends BaseActivity {
 	}
 
 	/**
-	 * Hides every held fragment and shows the chosen one in a single transaction. potion must be
+	 * Hides every held fragment and shows the chosen one in a single transaction. position must be
 	 * 0..3.
 	 */
 	@Override
-	public void showFragment(int potion) {
-		Log.d(TAG, "------我得到的potion是:" + potion);
+	public void showFragment(int position) {
+		Log.d(TAG, "------我得到的potion是:" + position);
 		FragmentTransaction ft = fm.beginTransaction();
 		// Set before commit, so it already names the new tab while the transaction is pending.
-		selectFragment = potion;
+		selectFragment = position;
 		hideFragment(ft);
-		if (fragment[potion] != null) {
-			ft.show(fragment[potion]);
+		if (fragment[position] != null) {
+			ft.show(fragment[position]);
 		} else {
 			addAllFragmentToManager();
 		}

@@ -349,13 +349,13 @@ public class MenuActivity2 extends BaseActivity {
 
 	/**
 	 * replace removes the current fragment from ll_contant and adds the chosen one, so returning
-	 * to a tab recreates its view. potion must be 0..3.
+	 * to a tab recreates its view. position must be 0..3.
 	 */
 	@Override
-	public void showFragment(int potion) {
-		Log.d(TAG, "------我得到的potion是:" + potion);
+	public void showFragment(int position) {
+		Log.d(TAG, "------我得到的potion是:" + position);
 		FragmentTransaction ft = fm.beginTransaction();
-		selectFragment = potion;
+		selectFragment = position;
 		ft.replace(R.id.ll_contant, fragment[selectFragment]);
 		ft.commitAllowingStateLoss();// 消息页面的EventBus可在本页面停止后到达
 	}
