@@ -174,13 +174,13 @@ public class MenuActivity2 extends BaseActivity {
 		// A callback code of 0 is success, and any other code is only logged.
 		JPushInterface.setAlias(context, userMessageSingleton.login_name, new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				switch (arg0) {
+			public void gotResult(int code, String alias, Set<String> tags) {
+				switch (code) {
 				case 0:
 					Log.d(TAG, "-----设置别名成功");
 					break;
 				default:
-					Log.e(TAG,"-----设置别名失败，错误Code是"+arg0);
+					Log.e(TAG,"-----设置别名失败，错误Code是"+code);
 					break;
 				}
 			}
