@@ -154,13 +154,13 @@ public class LoginActivity extends BaseActivity
 	private void login()
 	{
 		String userName = etInputs[0].getText().toString();
-		String vireCode = etInputs[1].getText().toString();
-		if (userName.isEmpty()||vireCode.isEmpty())
+		String password = etInputs[1].getText().toString();
+		if (userName.isEmpty()||password.isEmpty())
 		{
 			this.showShortToast("请输入全部内容！");
 		}else
 		{
-			this.loginByNet(userName, vireCode);
+			this.loginByNet(userName, password);
 		}
 
 	}
