@@ -101,7 +101,7 @@ public class FindBackPwActivity2 extends BaseActivity
 			}
 
 			@Override
-			public void onMyFailure(Throwable arg0, String result)
+			public void onMyFailure(Throwable throwable, String result)
 			{
 				String msg = JsonUtils.StringNullValue(result, "msg");
 				FindBackPwActivity2.this.showShortToast(msg);
@@ -146,18 +146,18 @@ public class FindBackPwActivity2 extends BaseActivity
 		RequestUtils.ClientPost(url, p, new NetCallBack() {
 
 			@Override
-			public void onMySuccess(String arg0)
+			public void onMySuccess(String result)
 			{
-				String msg = JsonUtils.StringNullValue(arg0, "msg");
+				String msg = JsonUtils.StringNullValue(result, "msg");
 				FindBackPwActivity2.this.showShortToast(msg);
 				FindBackPwActivity2.this.dismiss();
 				goLogin();
 			}
 
 			@Override
-			public void onMyFailure(Throwable arg0, String arg1)
+			public void onMyFailure(Throwable throwable, String result)
 			{
-				String msg = JsonUtils.StringNullValue(arg1, "msg");
+				String msg = JsonUtils.StringNullValue(result, "msg");
 				FindBackPwActivity2.this.showShortToast(msg);
 				FindBackPwActivity2.this.dismiss();
 			}
