@@ -259,18 +259,18 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         Animation animation=null;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int index) {
+            switch (index) {
                 case 0:
                     initDetailView();
                     break;
@@ -284,9 +284,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             // The animation is built from the old CursorIndex to the new page before the index is
             // overwritten. Swapping these lines would make the cursor animate from the target to
             // itself.
-            animation= AnimManager.getCursor(context, CursorIndex, arg0, screenW, 3);
+            animation= AnimManager.getCursor(context, CursorIndex, index, screenW, 3);
             /**实现下划线，导航文字颜色改变**/
-            CursorIndex=arg0;
+            CursorIndex=index;
 
             // This reads CursorIndex, so it must run after the update above.
             setCursorTextUI();
