@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
     private Context context;
     @ViewInject(R.id.iv_walcome)
     private ImageView imageView;
-    private AlphaAnimation aa;
+    private AlphaAnimation alphaAnimation;
     private DbUtils db;
     private SelbeDorParentDB2 db2;
     private String version;
@@ -78,9 +78,9 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initUI() {
-        aa = new AlphaAnimation(0.1f, 1.0f);
-        aa.setDuration(TIME);
-        imageView.startAnimation(aa);
+        alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+        alphaAnimation.setDuration(TIME);
+        imageView.startAnimation(alphaAnimation);
     }
 
     private void initDB() {
