@@ -70,9 +70,9 @@ public class WelcomeActivity extends BaseActivity {
                     "sharedPreferences.version");
             mHandler.sendEmptyMessageDelayed(GO_GUIDE, TIME);
         }
-        String cacheMessahes = Config.getCacheStringMessage(context,
+        String cachedMessageNums = Config.getCacheStringMessage(context,
                 "cache.message.nums");
-        if (cacheMessahes == null || cacheMessahes.isEmpty()) {
+        if (cachedMessageNums == null || cachedMessageNums.isEmpty()) {
             Config.cacheStringMessage(context, "0", "cache.message.nums");
         }
     }
