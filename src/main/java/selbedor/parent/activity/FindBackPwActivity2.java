@@ -25,7 +25,7 @@ public class FindBackPwActivity2 extends BaseActivity
 
 	private EditText etPwds[];
 
-	private String userNmae;
+	private String userName;
 	private String virCode;
 	private String invitation_code;
 
@@ -68,7 +68,7 @@ public class FindBackPwActivity2 extends BaseActivity
 		super.initData();
 		//得到从上一个界面传递过来的信息
 		Intent intent = this.getIntent();
-		userNmae = intent.getStringExtra("intent.key.intent.mobile_no");
+		userName = intent.getStringExtra("intent.key.intent.mobile_no");
 		virCode = intent.getStringExtra("intent.key.intent.vircode");
 		invitation_code = intent.getStringExtra("intent.key.intent.invitation_code");
 
@@ -84,7 +84,7 @@ public class FindBackPwActivity2 extends BaseActivity
 		this.showLoad("");
 		String url = "https://203.0.113.1/student/static/resetpwd2";
 		RequestParams p = new RequestParams();
-		p.put("mobile_no", userNmae);
+		p.put("mobile_no", userName);
 		p.put("verifycodes", virCode);
 		p.put("type", "2");
 		p.put("password1", pw1);
@@ -134,7 +134,7 @@ public class FindBackPwActivity2 extends BaseActivity
 	{
 		String url = "https://203.0.113.1/student/static/register2";
 		RequestParams p = new RequestParams();
-		p.put("mobile_no", userNmae);
+		p.put("mobile_no", userName);
 		p.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty())
 		{

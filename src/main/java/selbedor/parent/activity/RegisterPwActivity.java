@@ -36,7 +36,7 @@ public class RegisterPwActivity extends BaseActivity {
 
 	private EditText[] etPwds;
 	private int[] etPwdsID = { R.id.arp_et_pw_0, R.id.arp_et_pw_1 };
-	private String userNmae, virCode, invitation_code;
+	private String userName, virCode, invitation_code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class RegisterPwActivity extends BaseActivity {
 		super.initData();
 		// 获得页面传过来的数据
 		Intent intent = getIntent();
-		userNmae = intent.getStringExtra("intent.key.intent.mobile_no");
+		userName = intent.getStringExtra("intent.key.intent.mobile_no");
 		virCode = intent.getStringExtra("intent.key.intent.vircode");
 		invitation_code = intent.getStringExtra("intent.key.intent.invitation_code");
 	}
@@ -74,7 +74,7 @@ public class RegisterPwActivity extends BaseActivity {
 	private void reqRegisterByNet(String pw1, String pw2) {
 		showLoad("");
 		RequestParams params = new RequestParams();
-		params.put("mobile_no", userNmae);
+		params.put("mobile_no", userName);
 		params.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty()) {
 			params.put("invitation_code", invitation_code);
@@ -118,7 +118,7 @@ public class RegisterPwActivity extends BaseActivity {
 	// 暂不设置
 	private void register2() {
 		RequestParams params = new RequestParams();
-		params.put("mobile_no", userNmae);
+		params.put("mobile_no", userName);
 		params.put("verifycodes", virCode);
 		if (invitation_code != null && !invitation_code.isEmpty()) {
 			params.put("invitation_code", invitation_code);
@@ -165,7 +165,7 @@ public class RegisterPwActivity extends BaseActivity {
 	protected void goLogin() {
 		Intent intent = new Intent(context, LoginActivity.class);
 		startActivity(intent);
-		Config.cacheStringMessage(context, userNmae, "userName");
+		Config.cacheStringMessage(context, userName, "userName");
 		finish();
 	}
 
@@ -176,9 +176,9 @@ public class RegisterPwActivity extends BaseActivity {
 			utils.saveOrUpdate(userMessage);
 			loginContext.setState(new LoginedState());
 			userMessageSingleton.setUserMessage(userMessage);
-			Config.cacheStringMessage(context, userNmae, "userName");
+			Config.cacheStringMessage(context, userName, "userName");
 			Config.cacheStringMessage(ParentApplication.context, "1", "isLogined");
-			JPushInterface.setAlias(context, userNmae, new TagAliasCallback() {
+			JPushInterface.setAlias(context, userName, new TagAliasCallback() {
 
 				@Override
 				public void gotResult(int code, String alias, Set<String> tags) {
