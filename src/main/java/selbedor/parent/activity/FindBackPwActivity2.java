@@ -79,7 +79,7 @@ public class FindBackPwActivity2 extends BaseActivity
 	 * @param pw1
 	 * @param pw2
 	 */
-	private void reqRegisterByNet(String pw1, String pw2)
+	private void reqResetPwByNet(String pw1, String pw2)
 	{
 		this.showLoad("");
 		String url = "https://203.0.113.1/student/static/resetpwd2";
@@ -123,7 +123,7 @@ public class FindBackPwActivity2 extends BaseActivity
 			this.showShortToast("两次密码必须一致！");
 		} else
 		{
-			reqRegisterByNet(pw1, pw2);
+			reqResetPwByNet(pw1, pw2);
 		}
 	}
 
