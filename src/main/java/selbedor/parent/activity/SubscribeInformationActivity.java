@@ -124,7 +124,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		viewPwChildren  = LayoutInflater.from(context).inflate(R.layout.pw_add, null);
 		parentView = LayoutInflater.from(context).inflate(R.layout.aty_reserve_information, null);
 		pwChildren = new PopupWindow(viewPwChildren, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lvPwChildren = (ListView) ViewHolder.get(viewPwChildren, R.id.lv_pw_add);
+		lvPwChildren = ViewHolder.get(viewPwChildren, R.id.lv_pw_add);
 		
 		pwChildren.setTouchable(true);
 		pwChildren.setOutsideTouchable(true);
