@@ -319,7 +319,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
 
     /******************************* 评价 ****************************/
     private void initEvaluationView(){
-        List<DataTdAppraise> listDta=new ArrayList<>();
+        List<DataTdAppraise> listData=new ArrayList<>();
         // Ten sample entries are rebuilt every time page 2 is selected, so the list is never empty
         // and the "none" view stays hidden.
         for(int i=0;i<10;i++){
@@ -327,20 +327,20 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                     "4.2",StringUtil.getCurrentDate(),
                     "王老师的课程生动形象，趣味易懂，好多在学校里听不懂的知识点被王老师三言两语就掌握了！"+
                             NumberChangedUtils.foematInteger(i+1),new String[]{"http://b.hiphotos.baidu.com/image/pic/item/342ac65c103853436aa97e019613b07eca8088a8.jpg","http://g.hiphotos.baidu.com/image/pic/item/b812c8fcc3cec3fd229b7a53d388d43f8794276b.jpg","http://h.hiphotos.baidu.com/image/pic/item/d000baa1cd11728b88f94c2acafcc3cec2fd2ce6.jpg","http://f.hiphotos.baidu.com/image/pic/item/cb8065380cd791234275326baf345982b2b7801c.jpg","http://f.hiphotos.baidu.com/image/pic/item/a8014c086e061d9507500dd67ff40ad163d9cacd.jpg"});
-            listDta.add(data);
+            listData.add(data);
         }
         View view=mListViews.get(2);
         /**找组建**/
         evaluationHolder.xlistview=ViewHolder.get(view,R.id.tea_da_xlv);
         evaluationHolder.none=ViewHolder.get(view,R.id.tea_da_none);
-        if(listDta.size()==0){
+        if(listData.size()==0){
             evaluationHolder.none.setVisibility(View.VISIBLE);
             evaluationHolder.xlistview.setVisibility(View.GONE);
         }else{
             evaluationHolder.none.setVisibility(View.GONE);
             evaluationHolder.xlistview.setVisibility(View.VISIBLE);
             // A new adapter replaces the previous one each time the page is shown.
-            evaluationHolder.xlistview.setAdapter(new TeacherAppraiseAdapter(context,listDta,parentView));
+            evaluationHolder.xlistview.setAdapter(new TeacherAppraiseAdapter(context,listData,parentView));
 
         }
         evaluationHolder.xlistview.setPullLoadEnable(true);
