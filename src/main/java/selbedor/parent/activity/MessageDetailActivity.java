@@ -125,7 +125,7 @@ public class MessageDetailActivity extends BaseActivity {
 	 * 按钮点击事件监听
 	 */
 	@OnClick({R.id.tm_look_order,R.id.title_ll_back})
-	private void itemsClickLisnener(View view) {
+	private void itemsClickListener(View view) {
 		switch (view.getId()) {
 		case R.id.tm_look_order: ///查看订单,进入订单详情
 			goOrderDetail();
