@@ -161,7 +161,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ari_ll_selectSubscribe://选择预定的点击事件
-			clickSuscribe();
+			clickSubscribe();
 			break;
 		case R.id.ari_rl_alipay://点击支付宝支付
 			clickAliPay();
@@ -239,7 +239,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		this.wayOfPay = 1;//支付宝支付
 	}
 	/** 点击支付定金 */
-	private void clickSuscribe() {
+	private void clickSubscribe() {
 		isSelectedSubscribe = !isSelectedSubscribe;
 		if (isSelectedSubscribe) {
 			ivSubscribe.setImageResource(R.drawable.logo_selected);
@@ -347,7 +347,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 		@Override
 		public void successListener(Object order) {
 			showShortToast("支付成功！");
-			postEBMsgToOrderDatail();
+			postEBMsgToOrderDetail();
 			finish();
 		}
 		
@@ -407,7 +407,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 			@Override
 			public void successListener(Object order) {
 				showShortToast("支付成功！");
-				postEBMsgToOrderDatail();
+				postEBMsgToOrderDetail();
 				finish();
 			}
 			@Override
@@ -442,7 +442,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 	/**
 	 * 向订单详情的界面的内容
 	 */
-	private void postEBMsgToOrderDatail() {
+	private void postEBMsgToOrderDetail() {
 		if (isOrders) {
 			EventBus.getDefault().post(true, "tag.eventbus.pay.success");	
 		}
