@@ -41,7 +41,7 @@ public class SubjectAllFragment extends BaseFragment implements
 
 	private Context context;
 	private View view;
-	private ListView listView2;
+	private ListView refreshableListView;
 	@ViewInject(R.id.fma_lv)
 	private PullToRefreshListView listView;
 	@ViewInject(R.id.no_value)
@@ -83,7 +83,7 @@ public class SubjectAllFragment extends BaseFragment implements
 	 * 初始化View
 	 */
 	private void initView() {
-		listView2 = listView.getRefreshableView();
+		refreshableListView = listView.getRefreshableView();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(this);
 	}
@@ -97,7 +97,7 @@ public class SubjectAllFragment extends BaseFragment implements
 		ordersListItemDaos = new ArrayList<OrdersListItemDao>();
 		mySubjectAdapter = new MySubjectAdapter(context, ordersListItemDaos,
 				this);
-		listView2.setAdapter(mySubjectAdapter);
+		refreshableListView.setAdapter(mySubjectAdapter);
 		// 更新显示，显示没有值
 		updateAdapter();
 
@@ -197,17 +197,17 @@ public class SubjectAllFragment extends BaseFragment implements
 				OrderListDao orderListDao = new OrderListDao(response);
 				ordersListItemDaos = orderListDao.listItemDaos;
 				updateAdapter();
-				listView2.smoothScrollToPosition(0);
+				refreshableListView.smoothScrollToPosition(0);
 			} else if (loadType == 1) {
 				OrderListDao orderListDao = new OrderListDao(response);
 				for (int i = 0; i < orderListDao.listItemDaos.size(); i++) {
 					ordersListItemDaos.add(orderListDao.listItemDaos.get(i));
 				}
 				updateAdapter();
-				if (listView2.getCount() > 0) {
+				if (refreshableListView.getCount() > 0) {
 					int selectedPostion = (page - 1) * 10 - 1;
 					Log.v(TAG, "------selectedPostion=" + selectedPostion);
-					listView2.smoothScrollToPosition(selectedPostion);
+					refreshableListView.smoothScrollToPosition(selectedPostion);
 				}
 			}
 		}
