@@ -183,22 +183,22 @@ public class SubjectAllFragment extends BaseFragment implements
 	protected void handleAllSubjectSuccessData(int loadType, String response) {
 		String errorMsg = JsonUtils.StringNullValue(response, "msg");
 		if (errorMsg.equals("未有查询结果")) {
-			if (loadType == 1) {
+			if (loadType == TYPE_LOADMORE) {
 				showShortToast("无更多内容！");
 				page--;
-			} else if (loadType == 0) {
+			} else if (loadType == TYPE_REFRESH) {
 				showShortToast(errorMsg);
 				ordersListItemDaos.clear();
 				updateAdapter();
 			}
 		} else {
-			if (loadType == 0) {
+			if (loadType == TYPE_REFRESH) {
 				ordersListItemDaos.clear();
 				OrderListDao orderListDao = new OrderListDao(response);
 				ordersListItemDaos = orderListDao.listItemDaos;
 				updateAdapter();
 				refreshableListView.smoothScrollToPosition(0);
-			} else if (loadType == 1) {
+			} else if (loadType == TYPE_LOADMORE) {
 				OrderListDao orderListDao = new OrderListDao(response);
 				for (int i = 0; i < orderListDao.listItemDaos.size(); i++) {
 					ordersListItemDaos.add(orderListDao.listItemDaos.get(i));
