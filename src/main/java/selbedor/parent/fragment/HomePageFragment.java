@@ -202,7 +202,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 
 					mPullRefreshScrollView.onRefreshComplete();
 				} else {
-					if (8 == pb_wv.getVisibility()) {
+					if (View.GONE == pb_wv.getVisibility()) {
 						pb_wv.setVisibility(View.VISIBLE);
 					}
 
