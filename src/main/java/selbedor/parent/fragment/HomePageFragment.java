@@ -161,7 +161,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 				Log.d(TAG,"----------shouldOverrideUrlLoading我拦截到了url="+murl);
 				boolean ifIntercept=false;
 				
-				if( Build.VERSION.SDK_INT>18){//如果系统为4.4及以上
+				if( Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR2){//如果系统为4.4及以上
 					if(isHomePageURL){//如果是主页面的url
 						isHomePageURL=false;
 					}
