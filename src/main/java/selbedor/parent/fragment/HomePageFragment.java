@@ -126,12 +126,12 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 
 		wv_homepage =  (WebView) view.findViewById(R.id.wv_homepage);
 
-		WebSettings settings1 = wv_homepage.getSettings();
+		WebSettings settings = wv_homepage.getSettings();
 
 		
-		settings1.setJavaScriptEnabled(true);
+		settings.setJavaScriptEnabled(true);
 		//优先使用缓存，没有缓存时再走网络
-		settings1.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		// 加载需要显示的网页
 		wv_homepage.loadUrl(url);
 		wv_homepage.getSettings().setJavaScriptEnabled(true);
