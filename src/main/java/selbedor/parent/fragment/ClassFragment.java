@@ -186,7 +186,7 @@ public class ClassFragment extends BaseFragment implements CourseListPager.Host 
 		}
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				searchState.setFilter(filterType, pos);
 				showSearchState();
 				popupWindow.setFocusable(false);

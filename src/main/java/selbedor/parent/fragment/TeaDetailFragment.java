@@ -108,8 +108,8 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 		
 		ll_intr_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Row position indexes videoUrls because setVideoDataToView builds the rows in
 				// that same order.
 				String url = dataTdDetail.getVideoUrls()[position];

@@ -191,7 +191,7 @@ public class TeaSubjectFragment extends BaseFragment {
 		list.setAdapter(filterAdapter[filterType]);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View v, int pos,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int pos,long id) {
 				// Keeps the highlight and selectedSubj in step before re-querying with the new
 				// choice.
 				filterAdapter[filterType].chooseFlag = pos;
