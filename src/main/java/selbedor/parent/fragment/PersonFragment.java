@@ -94,11 +94,11 @@ public class PersonFragment extends BaseFragment {
                         .into(iv_head);
             }
             // 显示用户名（首先显示真实姓名  再显示 电话号码）
-            String str = userMessageSingleton.real_name;
-            if (str == null || str.isEmpty()) {
-                str = userMessageSingleton.mobile_no;
+            String userName = userMessageSingleton.real_name;
+            if (userName == null || userName.isEmpty()) {
+                userName = userMessageSingleton.mobile_no;
             }
-            tv_head_name.setText(str);
+            tv_head_name.setText(userName);
         } else {
             iv_head.setImageResource(R.drawable.mt_head);
             tv_head_name.setText("未登录");
