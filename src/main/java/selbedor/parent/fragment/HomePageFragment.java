@@ -280,14 +280,12 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 
 			@Override
 			public void onMySuccess(String result) {
-				BannerDao dao = new BannerDao(result);
-				handleBannerData(dao);
+				handleBannerData(new BannerDao(result));
 			}
 
 			@Override
 			public void onMyFailure(Throwable error, String result) {
-				BannerDao dao = new BannerDao(result);
-				showShortToast(dao.getMsg());
+				showShortToast(new BannerDao(result).getMsg());
 			}
 		});
 	}
@@ -311,8 +309,7 @@ public class HomePageFragment extends BaseFragment implements  PullToRefreshBase
 
 			@Override
 			public void onMyFailure(Throwable error, String result) {
-				String msg = JsonUtils.StringNullValue(result, "msg");
-				showShortToast(msg);
+				showShortToast(JsonUtils.StringNullValue(result, "msg"));
 				initWebView();
 			}
 		});
