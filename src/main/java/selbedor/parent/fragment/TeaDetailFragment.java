@@ -209,8 +209,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {
-						PhotosDao dao = new PhotosDao(result);
-						handlePhotoToView(dao);
+						handlePhotoToView(new PhotosDao(result));
 					}
 
 					@Override
@@ -249,8 +248,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 				new NetCallBack() {
 					@Override
 					public void onMySuccess(String result) {
-						TeacherVideoDao dao = new TeacherVideoDao(result);
-						handleVideoToView(dao);
+						handleVideoToView(new TeacherVideoDao(result));
 					}
 
 					@Override
@@ -301,8 +299,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onMySuccess(String result) {
 						dismiss();
-						TeacherInfoDao dao = new TeacherInfoDao(result);
-						setDataIntoView(dao);
+						setDataIntoView(new TeacherInfoDao(result));
 						
 					}
 
@@ -311,8 +308,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 						dismiss();
 						// The failure body is still parsed so the server message can be shown in a
 						// toast.
-						TeacherInfoDao dao = new TeacherInfoDao(result);
-						showShortToast(dao.getMsg());
+						showShortToast(new TeacherInfoDao(result).getMsg());
 
 					}
 				});
