@@ -140,8 +140,7 @@ public class SubjectDoneFragment extends BaseFragment implements
 			public void onMyFailure(Throwable error, String result) {
 				dismiss();
 				stopRefresh();
-				OrderListDao listDao = new OrderListDao(result);
-				showShortToast(listDao.getMsg());
+				showShortToast(new OrderListDao(result).getMsg());
 				if (loadType == TYPE_LOADMORE) {
 					page--;
 				}
@@ -261,8 +260,7 @@ public class SubjectDoneFragment extends BaseFragment implements
 					@Override
 					public void onMySuccess(String result) {
 						dismiss();
-						String msg = JsonUtils.StringNullValue(result, "msg");
-						showShortToast(msg);
+						showShortToast(JsonUtils.StringNullValue(result, "msg"));
 						ordersListItemDaos.remove(position);
 						updateAdapter();
 					}
@@ -270,8 +268,7 @@ public class SubjectDoneFragment extends BaseFragment implements
 					@Override
 					public void onMyFailure(Throwable error, String result) {
 						dismiss();
-						String msg = JsonUtils.StringNullValue(result, "msg");
-						showShortToast(msg);
+						showShortToast(JsonUtils.StringNullValue(result, "msg"));
 					}
 				});
 			}

@@ -138,8 +138,7 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 			public void onMyFailure(Throwable error, String result) {
 				dismiss();
 				stopRefresh();
-				OrderListDao listDao = new OrderListDao(result);
-				showShortToast(listDao.getMsg());
+				showShortToast(new OrderListDao(result).getMsg());
 				if (loadType == TYPE_LOADMORE) {
 					page--;
 				}
@@ -262,8 +261,7 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 					@Override
 					public void onMySuccess(String result) {
 						dismiss();
-						String msg = JsonUtils.StringNullValue(result, "msg");
-						showShortToast(msg);
+						showShortToast(JsonUtils.StringNullValue(result, "msg"));
 						ordersListItemDaos.remove(position);
 						updateAdapter();
 					}
@@ -271,8 +269,7 @@ public class SubjectSubscribedFragment extends BaseFragment implements
 					@Override
 					public void onMyFailure(Throwable error, String result) {
 						dismiss();
-						String msg = JsonUtils.StringNullValue(result, "msg");
-						showShortToast(msg);
+						showShortToast(JsonUtils.StringNullValue(result, "msg"));
 					}
 				});
 			}
