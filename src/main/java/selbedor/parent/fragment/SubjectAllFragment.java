@@ -302,9 +302,7 @@ public class SubjectAllFragment extends BaseFragment implements
 						@Override
 						public void onMySuccess(String response) {
 							dismiss();
-							String errorMsg = JsonUtils.StringNullValue(
-									response, "msg");
-							showShortToast(errorMsg);
+							showShortToast(JsonUtils.StringNullValue(response, "msg"));
 							ordersListItemDaos.remove(position);
 							updateAdapter();
 						}
@@ -313,9 +311,7 @@ public class SubjectAllFragment extends BaseFragment implements
 						public void onMyFailure(Throwable throwable,
 								String response) {
 							dismiss();
-							String errorMsg = JsonUtils.StringNullValue(
-									response, "msg");
-							showShortToast(errorMsg);
+							showShortToast(JsonUtils.StringNullValue(response, "msg"));
 						}
 					});
 		}
@@ -336,9 +332,7 @@ public class SubjectAllFragment extends BaseFragment implements
 						@Override
 						public void onMySuccess(String response) {
 							dismiss();
-							String errorMsg = JsonUtils.StringNullValue(
-									response, "msg");
-							showShortToast(errorMsg);
+							showShortToast(JsonUtils.StringNullValue(response, "msg"));
 							ordersListItemDaos.get(position).orders_status = "3";
 							updateAdapter();
 						}
@@ -347,9 +341,7 @@ public class SubjectAllFragment extends BaseFragment implements
 						public void onMyFailure(Throwable throwable,
 								String response) {
 							dismiss();
-							String errorMsg = JsonUtils.StringNullValue(
-									response, "msg");
-							showShortToast(errorMsg);
+							showShortToast(JsonUtils.StringNullValue(response, "msg"));
 						}
 					});
 		}
