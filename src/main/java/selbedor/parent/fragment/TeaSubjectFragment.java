@@ -241,8 +241,7 @@ public class TeaSubjectFragment extends BaseFragment {
 					@Override
 					public void onMyFailure(Throwable error, String result) {
 						dismiss();
-						CourseListDao courseListDao = new CourseListDao(result);
-						showShortToast(courseListDao.getMsg());
+						showShortToast(new CourseListDao(result).getMsg());
 						courseList.clear();
 						updateData();
 					}
