@@ -112,8 +112,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 					long id) {
 				// Row position indexes videoUrls because setVideoDataToView builds the rows in
 				// that same order.
-				String url = dataTdDetail.getVideoUrls()[position];
-				MyNetUtils.openUrlOutViewer(context, url);
+				MyNetUtils.openUrlOutViewer(context, dataTdDetail.getVideoUrls()[position]);
 			}
 		}); 
 	}
