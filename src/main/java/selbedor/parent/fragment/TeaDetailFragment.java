@@ -258,7 +258,7 @@ public class TeaDetailFragment extends BaseFragment implements View.OnClickListe
 	}
 	
 	protected void handleVideoToView(TeacherVideoDao dao) {
-		List<TeacherVideoDao> daos = dao.photoDaos;
+		List<TeacherVideoDao> daos = dao.videoDaos;
 		// videoUrls and names are parallel arrays; entry i of each belongs to the same video.
 		String[] videoUrls = new String[daos.size()];
 		String[] names = new String[daos.size()];

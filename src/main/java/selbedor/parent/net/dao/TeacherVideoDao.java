@@ -55,7 +55,7 @@ public class TeacherVideoDao extends BaseNetDao {
      * Holds one entry per array element. Only this list is public; the per-video fields are
      * reached through getters.
      */
-    public List<TeacherVideoDao> photoDaos;
+    public List<TeacherVideoDao> videoDaos;
 
     public TeacherVideoDao(String value) {
         super(value);
@@ -64,8 +64,8 @@ public class TeacherVideoDao extends BaseNetDao {
 
     @Override
     protected void handleData() {
-        // This must run before handleSuccessData, which appends to photoDaos.
-        photoDaos = new ArrayList<TeacherVideoDao>();
+        // This must run before handleSuccessData, which appends to videoDaos.
+        videoDaos = new ArrayList<TeacherVideoDao>();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TeacherVideoDao extends BaseNetDao {
         // getJSONObject throws when an element is not an object. That stops the loop here, and
         // entries added before it are kept.
         try {
-            handlePhotoMessage();
+            handleVideoMessage();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class TeacherVideoDao extends BaseNetDao {
      * Parses each array element into a new TeacherVideoDao. This object's own fields are assigned
      * on every pass, so afterwards they hold the last element's values.
      */
-    private void handlePhotoMessage() throws JSONException {
+    private void handleVideoMessage() throws JSONException {
         JSONArray jsonArray = getJsonArray(data);
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -111,8 +111,8 @@ public class TeacherVideoDao extends BaseNetDao {
                     status = JsonUtils.StringNullValue(arrData, "status");
                     // The entry gets a copy of the current field values, so later passes do not
                     // change it.
-                    TeacherVideoDao photoDao = new TeacherVideoDao(belong_id, video_id, name, video_url, owner_id, owner_type, belong_id, description, create_time, status);
-                    photoDaos.add(photoDao);
+                    TeacherVideoDao videoDao = new TeacherVideoDao(belong_id, video_id, name, video_url, owner_id, owner_type, belong_id, description, create_time, status);
+                    videoDaos.add(videoDao);
                 }
             }
         }
@@ -135,12 +135,12 @@ public class TeacherVideoDao extends BaseNetDao {
         this.status = status;
     }
 
-    public List<TeacherVideoDao> getPhotoDaos() {
-        return photoDaos;
+    public List<TeacherVideoDao> getVideoDaos() {
+        return videoDaos;
     }
 
-    public void setPhotoDaos(List<TeacherVideoDao> photoDaos) {
-        this.photoDaos = photoDaos;
+    public void setVideoDaos(List<TeacherVideoDao> videoDaos) {
+        this.videoDaos = videoDaos;
     }
 
     public String getName() {
