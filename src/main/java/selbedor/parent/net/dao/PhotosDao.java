@@ -58,9 +58,9 @@ public class PhotosDao extends BaseNetDao {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				// getJSONObject throws if an element is not an object. The exception ends the
 				// loop, and photos added before it stay in photoDaos.
-				JSONObject orderJson = jsonArray.getJSONObject(i);
-				String arrData = orderJson.toString();
-				if (orderJson != null) {
+				JSONObject photoJson = jsonArray.getJSONObject(i);
+				String arrData = photoJson.toString();
+				if (photoJson != null) {
 					// These assignments overwrite this instance's own fields on every pass, so
 					// after the loop they hold the last element's values.
 					image_id = JsonUtils.StringNullValue(arrData, "image_id");
