@@ -63,11 +63,11 @@ public class TeacherAppraiseListDao extends BaseNetDao {
         for (int i = 0; i < jsonArray.length(); i++) {
 
 
-            String valus = jsonArray.getString(i);
+            String appraiseJson = jsonArray.getString(i);
 
             // Parse errors are swallowed inside TeacherAppraiseDao, so every element reached adds
             // an entry.
-            TeacherAppraiseDao teacherAppraiseDao = new TeacherAppraiseDao(valus);
+            TeacherAppraiseDao teacherAppraiseDao = new TeacherAppraiseDao(appraiseJson);
 
             appraiseDaos.add(teacherAppraiseDao);
 
