@@ -93,8 +93,8 @@ public class Appraise implements Serializable {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// Each element is an object, and only its image_url is kept. For
 							// example, [{"image_url":"a.jpg"}] gives images = {"a.jpg"}.
-							String imgs = jsonArray.getString(i);
-							images[i] = JsonUtils.StringNullValue(imgs, "image_url");
+							String imageJson = jsonArray.getString(i);
+							images[i] = JsonUtils.StringNullValue(imageJson, "image_url");
 						}
 					}
 				}
