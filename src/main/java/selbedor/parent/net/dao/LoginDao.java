@@ -44,8 +44,8 @@ public class LoginDao extends BaseNetDao{
 	private void handleMessage() {
 		// Parsing goes ahead only if getJsonObj accepts the whole response in value. The fields
 		// themselves are read from the data member.
-		JSONObject dataObj = getJsonObj(value);
-		if (dataObj != null) {
+		JSONObject valueObj = getJsonObj(value);
+		if (valueObj != null) {
 			user_id = JsonUtils.StringNullValue(data, "user_id");
 			login_name = JsonUtils.StringNullValue(data, "login_name");
 			device_no = JsonUtils.StringNullValue(data, "device_no");
