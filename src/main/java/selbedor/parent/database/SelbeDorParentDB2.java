@@ -119,8 +119,7 @@ public class SelbeDorParentDB2 {
 		ModelSettingNewStatus2 settingNewStatus2 = db.findFirst(ModelSettingNewStatus2.class);
 		if (settingNewStatus2 == null) {
 			Log.d(TAG, "---------\u5728\u6b64\u521d\u59cb\u5316\u8868\u6d88\u606f\u8bbe\u7f6e2");
-			ModelSettingNewStatus2 settingNewStatus21 = new ModelSettingNewStatus2("1", "ON", "ON", "ON", "ON", "ON", "ON");
-			db.saveOrUpdate(settingNewStatus21);
+			db.saveOrUpdate(new ModelSettingNewStatus2("1", "ON", "ON", "ON", "ON", "ON", "ON"));
 		}
 	}
 
