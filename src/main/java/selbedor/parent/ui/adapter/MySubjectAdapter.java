@@ -67,11 +67,11 @@ public class MySubjectAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on each call, so every row starts from the layout defaults.
 		View view = inflater.inflate(R.layout.item_my_subject, null);
-		setConvertViw(view, position);
+		setConvertView(view, position);
 		return view;
 	}
 
-	private void setConvertViw(View convertView, final int position) {
+	private void setConvertView(View convertView, final int position) {
 		Holder holder = new Holder();
 		holder.address = (TextView) ViewHolder.get(convertView, R.id.it_ms_address);
 		holder.headimg = (ImageView) ViewHolder.get(convertView, R.id.it_ms_headimg);
