@@ -106,14 +106,14 @@ public class MySubjectAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				chickBt1(position, itemDao);
+				clickBt1(position, itemDao);
 			}
 		});
 		holder.bt2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				chickBt2(position, itemDao);
+				clickBt2(position, itemDao);
 			}
 
 		});
@@ -143,7 +143,7 @@ public class MySubjectAdapter extends BaseAdapter {
 		String startTime = itemDao.start_date;
 		String currenttime = TimeUtils.getCurrentTime();
 
-		// This is evaluated when the row is drawn. chickBt1 and chickBt2 evaluate it again at
+		// This is evaluated when the row is drawn. clickBt1 and clickBt2 evaluate it again at
 		// click time, so a row drawn before the start time can act as started when clicked.
 		boolean teachTimeDue = TimeUtils.dateDue(startTime, currenttime);
 
@@ -182,7 +182,7 @@ public class MySubjectAdapter extends BaseAdapter {
 	}
 
 	// Second button: lesson schedule once a paid lesson has started, otherwise order details
-	protected void chickBt2(int position, OrdersListItemDao itemDao) {
+	protected void clickBt2(int position, OrdersListItemDao itemDao) {
 
 		// Compare the current time with the lesson start time
 		String startTime = itemDao.start_date;
@@ -234,7 +234,7 @@ public class MySubjectAdapter extends BaseAdapter {
 	}
 
 	// First button: cancel an unpaid order, delete any other
-	protected void chickBt1(final int position, final OrdersListItemDao itemDao) {
+	protected void clickBt1(final int position, final OrdersListItemDao itemDao) {
 		// Compare the current time with the lesson start time
 		String startTime = itemDao.start_date;
 		String currenttime = TimeUtils.getCurrentTime();
