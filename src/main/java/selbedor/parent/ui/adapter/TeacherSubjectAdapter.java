@@ -160,7 +160,7 @@ public class TeacherSubjectAdapter extends BaseAdapter {
 	}
 
 	/** 支付事件 */
-	protected void pay(View ll, int position) {
+	protected void pay(View convertView, int position) {
 		DataTdSubject course = list.get(position);
 		Intent mint = new Intent(context, SubscribeInformationActivity.class);
 		mint.putExtra("intent.key.teacher_id", course.teacher_id);
