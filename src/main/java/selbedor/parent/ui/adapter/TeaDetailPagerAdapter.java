@@ -262,7 +262,7 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 				});
 	}
 
-	private void initSubjectView() {
+	private void initEvaluationView() {
 		View view = mListViews.get(2);
 		final EvaluationHolder holder = new EvaluationHolder();
 		holder.xlistview = (XListView) ViewHolder.get(view, R.id.tea_da_xlv);
