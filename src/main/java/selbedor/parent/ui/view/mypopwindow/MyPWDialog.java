@@ -40,7 +40,7 @@ public class MyPWDialog extends MyPWBaseDialog {
 		private Context mContext;
 		private LayoutInflater inflater;
 		private View convertView;
-		PopupWindow p;
+		PopupWindow popupWindow;
 		private View mParentView;
 		private Holder holder;
 
@@ -53,8 +53,8 @@ public class MyPWDialog extends MyPWBaseDialog {
 			inflater = LayoutInflater.from(mContext);
 			mParentView = inflater.inflate(R.layout.aty_menus, null);
 			convertView = inflater.inflate(R.layout.pw_mypw_dialog, null);
-			p = new PopupWindow(convertView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			myPWDialog = new MyPWDialog(p, mParentView);
+			popupWindow = new PopupWindow(convertView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			myPWDialog = new MyPWDialog(popupWindow, mParentView);
 			initViewID();
 		}
 
@@ -78,8 +78,8 @@ public class MyPWDialog extends MyPWBaseDialog {
 				@Override
 				public void onClick(View v) {
 					// Every close path clears focus before dismissing.
-					p.setFocusable(false);
-					p.dismiss();
+					popupWindow.setFocusable(false);
+					popupWindow.dismiss();
 				}
 			});
 		}
@@ -87,14 +87,14 @@ public class MyPWDialog extends MyPWBaseDialog {
 		@Override
 		public MyPWClickBackUp setTitle(String title) {
 			holder.titleName.setText(title);
-			p.update();
+			popupWindow.update();
 			return this;
 		}
 
 		@Override
 		public MyPWClickBackUp setMessage(String message) {
 			holder.message.setText(message);
-			p.update();
+			popupWindow.update();
 			return this;
 		}
 
@@ -109,14 +109,14 @@ public class MyPWDialog extends MyPWBaseDialog {
 					// With a null listener the button is shown but a click does nothing and the
 					// popup stays open.
 					if (listener != null) {
-						p.setFocusable(false);
-						p.dismiss();
+						popupWindow.setFocusable(false);
+						popupWindow.dismiss();
 						// The listener runs after dismiss, so it can open another popup.
 						listener.onSure(v);
 					}
 				}
 			});
-			p.update();
+			popupWindow.update();
 			return this;
 		}
 
@@ -129,29 +129,29 @@ public class MyPWDialog extends MyPWBaseDialog {
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						p.setFocusable(false);
-						p.dismiss();
+						popupWindow.setFocusable(false);
+						popupWindow.dismiss();
 						listener.onCancle(v);
 					}
 				}
 			});
-			p.update();
+			popupWindow.update();
 			return this;
 		}
 
 		@Override
 		public MyPWClickBackUp isAbleClickOutAreaDismiss(boolean isAble) {
 			// Passing false attaches no touch listener.
-			p.setOutsideTouchable(isAble);
+			popupWindow.setOutsideTouchable(isAble);
 			if (isAble) {
 				// Any touch that reaches the full-screen content view dismisses at once. Child
 				// buttons that handle their own clicks consume their touches first.
-				p.getContentView().setOnTouchListener(new OnTouchListener() {
+				popupWindow.getContentView().setOnTouchListener(new OnTouchListener() {
 
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						p.setFocusable(false);
-						p.dismiss();
+						popupWindow.setFocusable(false);
+						popupWindow.dismiss();
 						return true;
 					}
 				});
