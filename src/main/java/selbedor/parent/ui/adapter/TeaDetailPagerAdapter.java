@@ -43,13 +43,13 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 	public List<View> mListViews;
 	private Context context;
 	public DataTdDetail dataTdDetail;
-	public List<DataTdAppraise> listDta;
+	public List<DataTdAppraise> listData;
 	private LayoutInflater layoutInflater;
 	private View parentView;
 	private static final String TAG = "TeaDetailPagerAdapter";
 
 	/**
-	 * dataTdDetail and listDta start empty. Callers fill the public fields before page 0 is
+	 * dataTdDetail and listData start empty. Callers fill the public fields before page 0 is
 	 * instantiated or refreshed.
 	 */
 	public TeaDetailPagerAdapter(List<View> mListViews, Context context,
@@ -59,7 +59,7 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 		this.parentView = parentView;
 		layoutInflater = LayoutInflater.from(context);
 		dataTdDetail = new DataTdDetail(new String[0], null, null, new String[0], null);
-		listDta = new ArrayList<DataTdAppraise>();
+		listData = new ArrayList<DataTdAppraise>();
 	}
 
 	@Override
@@ -267,14 +267,14 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 		final EvaluationHolder holder = new EvaluationHolder();
 		holder.xlistview = (XListView) ViewHolder.get(view, R.id.tea_da_xlv);
 		holder.none = (TextView) ViewHolder.get(view, R.id.tea_da_none);
-		if (listDta.size() == 0) {
+		if (listData.size() == 0) {
 			holder.none.setVisibility(View.VISIBLE);
 			holder.xlistview.setVisibility(View.GONE);
 		} else {
 			holder.none.setVisibility(View.GONE);
 			holder.xlistview.setVisibility(View.VISIBLE);
 			holder.xlistview.setAdapter(new TeacherAppraiseAdapter(context,
-					listDta, parentView));
+					listData, parentView));
 		}
 		holder.xlistview
 				.setXListViewListener(new XListView.IXListViewListener() {
