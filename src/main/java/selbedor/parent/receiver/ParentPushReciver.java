@@ -32,7 +32,7 @@ public class ParentPushReciver extends BroadcastReceiver {
 	private SystemSingleton systemSingleton;
 	private NotificationManager nm;
 	private UserMessageSingleton userMessageSingleton;
-	private BackApplicationSingleton2 bacSingleton2;
+	private BackApplicationSingleton2 backApplicationSingleton2;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -75,7 +75,7 @@ public class ParentPushReciver extends BroadcastReceiver {
 				.getService("singleton.system");// 取得SystemSingleton单例对象
 		userMessageSingleton = (UserMessageSingleton) SingletonManager
 				.getService("singleton.userMessage");// 取得UserMessageSingleton单例对象
-		bacSingleton2 = (BackApplicationSingleton2) SingletonManager
+		backApplicationSingleton2 = (BackApplicationSingleton2) SingletonManager
 				.getService("singleton_backapplication");
 
 		if (nm == null) {
@@ -85,8 +85,8 @@ public class ParentPushReciver extends BroadcastReceiver {
 		if (systemSingleton == null) {
 			systemSingleton = SystemSingleton.newInstance(context);
 		}
-		if (bacSingleton2 == null) {
-			bacSingleton2 = BackApplicationSingleton2.getInstence();
+		if (backApplicationSingleton2 == null) {
+			backApplicationSingleton2 = BackApplicationSingleton2.getInstence();
 		}
 	}
 
