@@ -127,11 +127,11 @@ public class ParentPushReciver extends BroadcastReceiver {
 
 		// 2.并更新消息数量,未读消息加一
 
-		String cacheMessahes = Config.getCacheStringMessage(context, "cache.message.nums");
-		if (cacheMessahes == null || cacheMessahes.isEmpty()) {
+		String cacheMessageNums = Config.getCacheStringMessage(context, "cache.message.nums");
+		if (cacheMessageNums == null || cacheMessageNums.isEmpty()) {
 			Config.cacheStringMessage(context, "1", "cache.message.nums");
 		} else {
-			int nums = Integer.valueOf(cacheMessahes);
+			int nums = Integer.valueOf(cacheMessageNums);
 			Config.cacheStringMessage(context, (++nums) + "", "cache.message.nums");
 		}
 	}
