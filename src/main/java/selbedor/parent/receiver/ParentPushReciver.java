@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import br.com.goncalves.pugnotification.notification.Load;
 import br.com.goncalves.pugnotification.notification.PugNotification;
 
 import cn.jpush.android.api.JPushInterface;
@@ -157,15 +156,15 @@ public class ParentPushReciver extends BroadcastReceiver {
 			contentTitle = title;
 		}
 
-		Load mLoad = PugNotification
+		PugNotification
 				.with(context)//
 				.load()//
 				.smallIcon(R.drawable.pugnotification_ic_launcher)//
 				.autoCancel(true)//
 				.largeIcon(R.drawable.pugnotification_ic_launcher)//
 				.title(contentTitle)//
-				.message(message);
-		mLoad.simple().build();
+				.message(message)//
+				.simple().build();
 	}
 
 }
