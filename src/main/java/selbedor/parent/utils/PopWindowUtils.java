@@ -241,13 +241,13 @@ public class PopWindowUtils {
         TextView pw_title = (TextView) view.findViewById(R.id.pw_title_name);
         ImageView pw_cu_close = (ImageView) view.findViewById(R.id.pw_cu_close);
         TextView pw_ty_1_time = (TextView) view.findViewById(R.id.pw_ty_1_time);
-        TextView pw_ty_0_money = (TextView) view.findViewById(R.id.pw_tt_1_money);
+        TextView pw_tt_1_money = (TextView) view.findViewById(R.id.pw_tt_1_money);
         Button pw_tt_cancle = (Button) view.findViewById(R.id.pw_tt_1_cancle);
 
         pw_title.setText(R.string.toast_message);
         pw_ty_1_time.setText(time);
         // The amount is shown with a yuan suffix, so "30" becomes "30元".
-        pw_ty_0_money.setText(money + "元");
+        pw_tt_1_money.setText(money + "元");
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
