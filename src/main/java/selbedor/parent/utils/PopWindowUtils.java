@@ -84,7 +84,7 @@ public class PopWindowUtils {
         // Touches on non-clickable areas reach the root view and dismiss the popup. Touches on the
         // call row and the close icon are consumed by their own click listeners first.
         setPWContentOutDissmiss(popupWindow);
-        setCalcleListener(popupWindow, pw_close);
+        setCancelListener(popupWindow, pw_close);
         view.startAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.popwinow_show_img));
         popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
@@ -152,7 +152,7 @@ public class PopWindowUtils {
                 R.anim.popwinow_show_img));
         popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 
-        setCalcleListener(popupWindow, pw_cu_close);
+        setCancelListener(popupWindow, pw_cu_close);
 
         // These local values must stay equal to the cases 0 and 1 in setPaySelectedChanged and to
         // the values stored in selectPayType.
@@ -266,7 +266,7 @@ public class PopWindowUtils {
                 popupWindow.dismiss();
             }
         });
-        setCalcleListener(popupWindow, pw_cu_close);
+        setCancelListener(popupWindow, pw_cu_close);
     }
 
     /**
@@ -305,7 +305,7 @@ public class PopWindowUtils {
             }
         });
 
-        setCalcleListener(popupWindow, pw_cu_close);
+        setCancelListener(popupWindow, pw_cu_close);
         // Installed after showAtLocation. This still works because the listener sits on the
         // content view, not on the window.
         setPWContentOutDissmiss(popupWindow);//popwindow显示内容以外区域点击直接消失。
@@ -410,9 +410,9 @@ public class PopWindowUtils {
     }
 
     //popupwindow关闭按钮
-    private static void setCalcleListener(final PopupWindow popupWindow, ImageView calcleBt) {
+    private static void setCancelListener(final PopupWindow popupWindow, ImageView cancelBt) {
         // The close icon clears focus and then dismisses the popup, like every other close path.
-        calcleBt.setOnClickListener(new View.OnClickListener() {
+        cancelBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.setFocusable(false);
