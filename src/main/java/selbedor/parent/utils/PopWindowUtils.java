@@ -176,7 +176,7 @@ public class PopWindowUtils {
                 // The choice comes from the static selectPayType field, which this method does not
                 // reset. A popup therefore starts with whatever was chosen last, or 0 if nothing
                 // was chosen yet.
-                int selectedPayType = getselectedPayType();
+                int selectedPayType = getSelectedPayType();
                 Intent intent = new Intent(context, PayActivity.class);
                 switch (selectedPayType) {
                     case SELECTPAY_ALIPAY://支付宝
@@ -210,8 +210,8 @@ public class PopWindowUtils {
      * 0 selects the first icon (ali_imgv) and 1 selects the second (wc_select). Any other value
      * leaves the field and both icons unchanged.
      */
-    private static void setPaySelectedChanged(int selecType, ImageView ali_imgv, ImageView wc_select) {
-        switch (selecType) {
+    private static void setPaySelectedChanged(int selectType, ImageView ali_imgv, ImageView wc_select) {
+        switch (selectType) {
             case 0:
                 selectPayType = 0;
                 ali_imgv.setImageResource(R.drawable.pay_selected);
@@ -225,7 +225,7 @@ public class PopWindowUtils {
         }
     }
 
-    private static int getselectedPayType() {
+    private static int getSelectedPayType() {
         return selectPayType;
     }
 
