@@ -326,7 +326,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             DataTdAppraise data=new DataTdAppraise("王小二",
                     "4.2",StringUtil.getCurrentDate(),
                     "王老师的课程生动形象，趣味易懂，好多在学校里听不懂的知识点被王老师三言两语就掌握了！"+
-                            NumberChangedUtils.foematInteger(i+1),new String[]{"http://b.hiphotos.baidu.com/image/pic/item/342ac65c103853436aa97e019613b07eca8088a8.jpg","http://g.hiphotos.baidu.com/image/pic/item/b812c8fcc3cec3fd229b7a53d388d43f8794276b.jpg","http://h.hiphotos.baidu.com/image/pic/item/d000baa1cd11728b88f94c2acafcc3cec2fd2ce6.jpg","http://f.hiphotos.baidu.com/image/pic/item/cb8065380cd791234275326baf345982b2b7801c.jpg","http://f.hiphotos.baidu.com/image/pic/item/a8014c086e061d9507500dd67ff40ad163d9cacd.jpg"});
+                            NumberChangedUtils.formatInteger(i+1),new String[]{"http://b.hiphotos.baidu.com/image/pic/item/342ac65c103853436aa97e019613b07eca8088a8.jpg","http://g.hiphotos.baidu.com/image/pic/item/b812c8fcc3cec3fd229b7a53d388d43f8794276b.jpg","http://h.hiphotos.baidu.com/image/pic/item/d000baa1cd11728b88f94c2acafcc3cec2fd2ce6.jpg","http://f.hiphotos.baidu.com/image/pic/item/cb8065380cd791234275326baf345982b2b7801c.jpg","http://f.hiphotos.baidu.com/image/pic/item/a8014c086e061d9507500dd67ff40ad163d9cacd.jpg"});
             listData.add(data);
         }
         View view=mListViews.get(2);

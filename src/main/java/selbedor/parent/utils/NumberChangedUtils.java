@@ -14,13 +14,13 @@ public class NumberChangedUtils {
 	/**
 	 * 非负整数转中文数字,如 1→一, 12→十二, 105→一百零五, 10001→一万零一
 	 */
-	public static String foematInteger(int num) {
+	public static String formatInteger(int num) {
 		if (num < 10000) {
 			return underTenThousand(num);
 		}
 		int high = num / 10000;
 		int low = num % 10000;
-		String result = foematInteger(high) + "万";
+		String result = formatInteger(high) + "万";
 		if (low == 0) {
 			return result;
 		}

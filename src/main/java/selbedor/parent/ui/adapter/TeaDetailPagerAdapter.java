@@ -236,11 +236,11 @@ public class TeaDetailPagerAdapter extends PagerAdapter implements
 		detailHolder.tv_tea_achie.setText(dataTdDetail.getTeachAchienement());
 
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
-		// Names are numbered from 1, so index 0 is labelled with foematInteger(1).
+		// Names are numbered from 1, so index 0 is labelled with formatInteger(1).
 		for (int i = 0; i < dataTdDetail.getVideoUrls().length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("videoUrl", dataTdDetail.getVideoUrls()[i]);// 收储网络视频地址
-			map.put("videoName", "视频" + NumberChangedUtils.foematInteger(i + 1));
+			map.put("videoName", "视频" + NumberChangedUtils.formatInteger(i + 1));
 			data.add(map);
 		}
 		// The from-keys and to-ids are paired by order: "videoUrl" goes to bt_video_url and
