@@ -31,7 +31,7 @@ public class ParentApplication extends Application {
         super.onCreate();
         // The map SDK is initialized here, before any activity can create a MapView.
         SDKInitializer.initialize(getApplicationContext());
-        // Stored statically so that static helpers such as clearJpushAlians have a context; it is
+        // Stored statically so that static helpers such as clearJpushAlias have a context; it is
         // only valid after onCreate.
         context=getApplicationContext();
         initJPush();//极光推送初始化
@@ -71,7 +71,7 @@ public class ParentApplication extends Application {
     }
 
     /**清除极光推送的别名*/
-    public static void clearJpushAlians(){
+    public static void clearJpushAlias(){
         // The result arrives asynchronously and is only logged: code 0 counts as success, and any
         // other code is logged as an error.
         JPushInterface.setAlias(context,"", new TagAliasCallback() {

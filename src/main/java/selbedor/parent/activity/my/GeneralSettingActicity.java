@@ -189,7 +189,7 @@ public class GeneralSettingActicity extends BaseActivity {
 		SelbeDorParentDB2 db2 = ParentApplication.getParentDB2();
 		try {
 			db2.clearAllDBMessage();
-			ParentApplication.clearJpushAlians();
+			ParentApplication.clearJpushAlias();
 			sendEventBusMsgToChangeStatus();
 			goLoginAty();
 		} catch (DbException e) {

@@ -63,7 +63,7 @@ public abstract class BaseNetDao {
 						.getService("singleton.userstate");
 				loginContext.setState(new LogoutState());
 				Config.cacheStringMessage(ParentApplication.context, "0", "isLogined");
-				ParentApplication.clearJpushAlians();
+				ParentApplication.clearJpushAlias();
 			}
 		}
 	}
