@@ -59,10 +59,10 @@ public class BackApplicationSingleton {
 
 		switch (presentState) {
 		case BACKAPPLICATION:// 在后台操作
-			result = ApplicationBackState.newStance();
+			result = ApplicationBackState.newInstance();
 			break;
 		case NONBACKAPPLICATION:// 在应用里面操作
-			result = ApplicationNonBackState.newStance();
+			result = ApplicationNonBackState.newInstance();
 			break;
 		}
 

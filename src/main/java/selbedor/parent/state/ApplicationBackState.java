@@ -15,7 +15,7 @@ public class ApplicationBackState extends ApplicationIsBackState {
 		private static final ApplicationBackState sInstence = new ApplicationBackState();
 	}
 
-	public static ApplicationBackState newStance() {
+	public static ApplicationBackState newInstance() {
 		return Holder.sInstence;
 	}
 

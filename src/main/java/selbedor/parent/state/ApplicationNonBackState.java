@@ -13,7 +13,7 @@ public class ApplicationNonBackState extends ApplicationIsBackState {
 		private static final ApplicationNonBackState sInstence = new ApplicationNonBackState();
 	}
 
-	public static ApplicationNonBackState newStance() {
+	public static ApplicationNonBackState newInstance() {
 		return Holder.sInstence;
 	}
 
