@@ -39,7 +39,7 @@ public class LoginContext implements UserState {
 	}
 
 	// 返回单例实例
-	private Object readReObject() throws ObjectStreamException {
+	private Object readResolve() throws ObjectStreamException {
 		return SingletonHolder.sInstence;
 	}
 
