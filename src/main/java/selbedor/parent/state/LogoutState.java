@@ -62,7 +62,7 @@ public class LogoutState implements UserState {
                                 context.startActivity(new Intent(context, LoginActivity.class));
                             }
                         }).setNegativeButton(R.string.Cancle, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 }).create();
         alertDialog.show();
