@@ -123,8 +123,7 @@ public class LoginedState implements UserState {
      */
     @Override
     public void clickLoginToLoginout(Context context) {
-        LoginContext loginContext= LoginContext.getInstence();
-        loginContext.setState(new LogoutState());
+        LoginContext.getInstence().setState(new LogoutState());
     }
 
     @Override
