@@ -263,7 +263,7 @@ public class AddAddressActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131296351, 2131296343, 2131296345, 2131296347})
+    @OnClick({R.id.add_default, R.id.add_tv_save, R.id.aaa_ll_choose_location_city, R.id.add_choose_city})
     private void clickItems(View view) {
         switch (view.getId()) {
             case R.id.add_default:
