@@ -170,7 +170,7 @@ public class AddChildrenActivity extends BaseActivity implements CropHandler{
 					Intent intent = CropHelper.buildCameraIntent(mCropParams);
                         // Camera and gallery use request codes 128 and 127; the results come back
                         // in onActivityResult and go through CropHelper.
-                        startActivityForResult(intent, 128);
+                        startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 				}
 			},
     		new ChooseImgsListener.ChoosePhotoListener() {
@@ -179,7 +179,7 @@ public class AddChildrenActivity extends BaseActivity implements CropHandler{
 					mCropParams.enable = true;
 					mCropParams.compress=false;
 					Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                        startActivityForResult(intent, 127);
+                        startActivityForResult(intent, CropHelper.REQUEST_CROP);
 				}
 			});
     }

@@ -241,7 +241,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 				Intent intent = CropHelper.buildCameraIntent(mCropParams);
 				// 128 camera and 127 gallery. Both come back through CropHelper.handleResult in
 				// onActivityResult.
-				startActivityForResult(intent, 128);
+				startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 			}
 		}, new ChooseImgsListener.ChoosePhotoListener() {
 			@Override
@@ -249,7 +249,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 				mCropParams.enable = true;
 				mCropParams.compress = false;
 				Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-				startActivityForResult(intent, 127);
+				startActivityForResult(intent, CropHelper.REQUEST_CROP);
 			}
 		});
 	}

@@ -300,7 +300,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 						mCropParams.compress = false;
 						Intent intent = CropHelper
 								.buildCameraIntent(mCropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 					}
 				}, new ChooseImgsListener.ChoosePhotoListener() {
 					@Override
@@ -309,7 +309,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 						mCropParams.compress = false;
 						Intent intent = CropHelper
 								.buildGalleryIntent(mCropParams);
-						startActivityForResult(intent, 127);
+						startActivityForResult(intent, CropHelper.REQUEST_CROP);
 					}
 				});
 	}

@@ -299,7 +299,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 						mCropParams.enable = true;
 						mCropParams.compress = false;
 						Intent intent = CropHelper.buildCameraIntent(mCropParams);
-						startActivityForResult(intent, 128);
+						startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
 					}}, new ChooseImgsListener.ChoosePhotoListener(){
 						@Override
 						public void onClick(View v) {
@@ -307,7 +307,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 							mCropParams.compress = false;
 							Intent intent = CropHelper.buildGalleryIntent(mCropParams);
 							startActivityForResult(intent,
-									127);
+									CropHelper.REQUEST_CROP);
 						}
 					});
 	}
