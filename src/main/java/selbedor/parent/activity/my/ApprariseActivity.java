@@ -287,8 +287,8 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		}
 	}
 
-	private void selectPhotosByPW(int poistion) {
-		currentSelectedImg = poistion;
+	private void selectPhotosByPW(int position) {
+		currentSelectedImg = position;
 		View mainView = LayoutInflater.from(context).inflate(
 				R.layout.aty_personal_message, null);
 		PopWindowUtils.showPopWinSelectHeadImg(context, mainView,
@@ -341,11 +341,11 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		}
 	}
 
-	private void upLoadPics(int poistion) {
-		if (chooseBitmap[poistion] != null) {
+	private void upLoadPics(int position) {
+		if (chooseBitmap[position] != null) {
 			Message message = Message.obtain();
-			message.arg1 = poistion;
-			message.obj = chooseBitmap[poistion];
+			message.arg1 = position;
+			message.obj = chooseBitmap[position];
 			saveImgHandler.sendMessage(message);
 		}
 	}
