@@ -52,7 +52,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 	private Context context;
 	private String orders_id, syllabus_id;
 	private String imgName;
-	private boolean isSelectedStatus = false; // 设置是否匿名默认为false
+	private boolean isAnonymous = false; // 设置是否匿名默认为false
 	private int currentSelectedImg = 0;// 当前点击的图片
 	private Bitmap[] chooseBitmap; // 选择图片展示
 	private String imgPath = "/sdcard/51xunke/parent/imgs/appraise";
@@ -316,12 +316,12 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 
 	// 是否匿名的点击事件
 	private void changeSelectStatus() {
-		if (isSelectedStatus) {
+		if (isAnonymous) {
 			iv_Selecter.setImageResource(R.drawable.logo_normal);
 		} else {
 			iv_Selecter.setImageResource(R.drawable.logo_selected);
 		}
-		isSelectedStatus = !isSelectedStatus;
+		isAnonymous = !isAnonymous;
 	}
 
 	// 评论
@@ -439,7 +439,7 @@ public class ApprariseActivity extends BaseActivity implements CropHandler {
 		}
 		params.put("token", userMessageSingleton.token);
 		// 是否匿名 1为是 0为否
-		params.put("anonymous_enable", isSelectedStatus ? "1" : "0");
+		params.put("anonymous_enable", isAnonymous ? "1" : "0");
 
 		RequestUtils.ClientPost("https://203.0.113.10/student/appraise/add",
 				params, new NetCallBack() {
