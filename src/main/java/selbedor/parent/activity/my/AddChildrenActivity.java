@@ -273,21 +273,21 @@ public class AddChildrenActivity extends BaseActivity implements CropHandler{
     }
     /**
      * 性别选择后改变UI
-     * @param selectedSex2
+     * @param sex
      */
-    private void selectSexUI(int selectedSex2) {
+    private void selectSexUI(int sex) {
         // Any value other than 1 or 2 leaves both icons unchanged but is still stored in
         // selectedSex.
-        if (selectedSex2 == 1) {
+        if (sex == 1) {
             //选择男孩
             iv_manSelect.setImageResource(R.drawable.logo_select_selected);
             iv_womenSelect.setImageResource(R.drawable.logo_select_normal);
-        }else if (selectedSex2 == 2) {
+        }else if (sex == 2) {
             //选择女孩
             iv_manSelect.setImageResource(R.drawable.logo_select_normal);
             iv_womenSelect.setImageResource(R.drawable.logo_select_selected);
         }
-        this.selectedSex = selectedSex2;
+        this.selectedSex = sex;
     }
     
     @Override
