@@ -359,7 +359,7 @@ public class MyChildrenActivity extends BaseActivity {
     /**
      * 全选状态变化
      */
-    private void setAllListDataState(boolean b) {
+    private void setAllListDataState(boolean state) {
 
         for (int i = 0; i < listChild.size(); i++) {
             if (isSelecteds[i]) {
@@ -380,7 +380,7 @@ public class MyChildrenActivity extends BaseActivity {
         }
 
         for (int i = 0; i < listChild.size(); i++) {
-            isSelecteds[i] = b;
+            isSelecteds[i] = state;
         }
 
         myChildrenAdapter.isSelecteds = isSelecteds;

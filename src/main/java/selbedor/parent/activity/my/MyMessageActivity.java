@@ -243,11 +243,11 @@ public class MyMessageActivity extends BaseActivity
 	}
 
 	/**
-	 * With b true this works as a toggle. If every item is already selected, all are cleared and
-	 * the method returns; otherwise all are set to b. Example: 3 of 3 selected gives none
+	 * With state true this works as a toggle. If every item is already selected, all are cleared and
+	 * the method returns; otherwise all are set to state. Example: 3 of 3 selected gives none
 	 * selected, and 2 of 3 gives all 3. An empty list only triggers a refresh.
 	 */
-	private void setAllListDataState(boolean b)
+	private void setAllListDataState(boolean state)
 	{
 		for (int i = 0; i < listMessage.size(); i++)
 		{
@@ -272,7 +272,7 @@ public class MyMessageActivity extends BaseActivity
 		}
 		for (int i = 0; i < listMessage.size(); i++)
 		{
-			listMessage.get(i).setSelected(b);
+			listMessage.get(i).setSelected(state);
 		}
 		messageAdapter.listMessage = listMessage;
 		messageAdapter.notifyDataSetChanged();

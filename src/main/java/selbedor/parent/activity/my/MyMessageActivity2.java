@@ -570,9 +570,9 @@ public class MyMessageActivity2 extends BaseActivity
 
 	/**
 	 * Same toggle as in MyMessageActivity. If every item is selected, select-all clears them;
-	 * otherwise all items are set to b.
+	 * otherwise all items are set to state.
 	 */
-	private void setAllListDataState(boolean b)
+	private void setAllListDataState(boolean state)
 	{
 		for (int i = 0; i < listMessage.size(); i++)
 		{
@@ -596,7 +596,7 @@ public class MyMessageActivity2 extends BaseActivity
 		}
 		for (int i = 0; i < listMessage.size(); i++)
 		{
-			listMessage.get(i).setSelected(b);
+			listMessage.get(i).setSelected(state);
 		}
 		messageAdapter.listMessage = listMessage;
 		messageAdapter.notifyDataSetChanged();
