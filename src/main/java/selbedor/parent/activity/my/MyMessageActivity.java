@@ -86,16 +86,16 @@ public class MyMessageActivity extends BaseActivity
 			{
 				if (isEditState)
 				{
-					DataMessages dataChild = listMessage.get(position);
-					if (dataChild.getIsSelected())
+					DataMessages dataMessages = listMessage.get(position);
+					if (dataMessages.getIsSelected())
 					{
-						dataChild.setSelected(false);
+						dataMessages.setSelected(false);
 					}
 					else
 					{
-						dataChild.setSelected(true);
+						dataMessages.setSelected(true);
 					}
-					listMessage.set(position, dataChild);
+					listMessage.set(position, dataMessages);
 					messageAdapter.listMessage = listMessage;
 					messageAdapter.notifyDataSetChanged();
 				}
