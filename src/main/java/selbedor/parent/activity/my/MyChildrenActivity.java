@@ -109,7 +109,7 @@ public class MyChildrenActivity extends BaseActivity {
                     myChildrenAdapter.listChildren = listChild;
                     myChildrenAdapter.notifyDataSetChanged();
                 } else {
-                    sendEBMessage(position);
+                    goAlterChildren(position);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class MyChildrenActivity extends BaseActivity {
         });
     }
 
-    private void sendEBMessage(int position) {
+    private void goAlterChildren(int position) {
         ModelChildren children = listChild.get(position);
         Intent intent = new Intent(context, AlterChildrenActivity.class);
         intent.putExtra("bundle.name.message.children", children);
