@@ -118,7 +118,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 		initListener();
 		// With no child in the extra, the fields stay empty and childId stays null.
 		ModelChildren modelChildren = (ModelChildren) getIntent().getSerializableExtra("bundle.name.message.children");
-		receiveEBMessage(modelChildren);
+		showChildren(modelChildren);
 	}
 
 	public void initListener() {
@@ -267,7 +267,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 		selectedSex = sex;
 	}
 
-	private void receiveEBMessage(Object obj) {
+	private void showChildren(Object obj) {
 		ModelChildren modelChildren=(ModelChildren)obj;
 		Log.d(TAG, "---我在接受孩子数据:" + obj);
 		if (modelChildren != null) {
