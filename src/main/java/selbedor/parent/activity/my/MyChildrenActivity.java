@@ -102,9 +102,7 @@ public class MyChildrenActivity extends BaseActivity {
                 //是否编辑状态
                 if (isEditState) {
                     ModelChildren data = listChild.get(position);
-                    boolean flag = isSelecteds[position];
-                    flag = !flag;
-                    isSelecteds[position] = flag;
+                    isSelecteds[position] = !isSelecteds[position];
                     listChild.set(position, data);
                     myChildrenAdapter.listChildren = listChild;
                     myChildrenAdapter.notifyDataSetChanged();
