@@ -175,25 +175,25 @@ public class MyOrderActivity2 extends BaseActivity implements PullToRefreshBase.
 	}
 
 	/**处理加载成功的结果
-	 * @param state 1 添加   0 覆盖
+	 * @param type 1 添加   0 覆盖
 	 * */
-	protected void handleBillListSuccessData(String result,int state) {
+	protected void handleBillListSuccessData(String result,int type) {
 		BillListDao billListDao = new BillListDao(result);
 		Log.i(TAG, "----------我接受到的交易记录条数有："+listBills.size());
 		if(billListDao.getMsg().equals("未有查询结果")){
-			if(state == 1){
+			if(type == TYPE_LOADMORE){
 				showShortToast("无更多内容！");
 				page--;
-			}else if(state == 0){
+			}else if(type == TYPE_REFRESH){
 				showShortToast(billListDao.getMsg());
 			}
 		}
-		if(state == 1){
+		if(type == TYPE_LOADMORE){
 			for (BillData data : billListDao.listBillDatas) {
 				listBills.add(data);
 			}
 			updateAdapter();
-		}else if(state == 0){
+		}else if(type == TYPE_REFRESH){
 			listBills.clear(); 
 			listBills = billListDao.listBillDatas;
 			updateAdapter();
