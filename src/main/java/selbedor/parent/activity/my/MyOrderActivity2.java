@@ -219,8 +219,7 @@ public class MyOrderActivity2 extends BaseActivity implements PullToRefreshBase.
 			listBills.remove(position);
 		}else{
 			Intent intent = new Intent(context, OrderDetailActivity.class);
-			String orders_id = billData.orders_id;
-			intent.putExtra("intent.key.intent.orders_id", orders_id);
+			intent.putExtra("intent.key.intent.orders_id", billData.orders_id);
 			startActivity(intent);
 		}
 	}
