@@ -79,7 +79,7 @@ public class BackUpAdvanceActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				int nSelLength = etAdvance.getText().toString().length();
-				tvNumInput.setText(String.valueOf(String.valueOf(MAX_LENGTH_INPUT - nSelLength)));
+				tvNumInput.setText(String.valueOf(MAX_LENGTH_INPUT - nSelLength));
 			}
 
 			@Override

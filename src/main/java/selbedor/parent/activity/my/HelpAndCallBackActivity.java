@@ -70,7 +70,7 @@ public class HelpAndCallBackActivity extends BaseActivity {
         etAdvance.addTextChangedListener(new TextWatcher() {
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int nSelLength = etAdvance.getText().toString().length();
-                tvNumInput.setText(String.valueOf(String.valueOf(MAX_LENGTH_INPUT - nSelLength)));
+                tvNumInput.setText(String.valueOf(MAX_LENGTH_INPUT - nSelLength));
             }
 
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
