@@ -22,7 +22,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class AddManagerActivity extends BaseActivity {
                 	Intent intent = new Intent(context, AlterAddressActivity.class);
                 	// ModelAddress is passed as Serializable under this key; the receiving page
                 	// must read the same key.
-                	intent.putExtra("bundle.name.message.address", (Serializable)listAddresses.get(position));
+                	intent.putExtra("bundle.name.message.address", listAddresses.get(position));
                 	startActivity(intent);
                 }
            
