@@ -305,7 +305,7 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 
 	}
 
-	private void setSearchStateValue(int selecType, int selectPoistion) {
+	private void setSearchStateValue(int selectType, int selectPosition) {
 	}
 
 	private void reqDeleteCollect() {
@@ -402,7 +402,7 @@ public class CollectManagerActivity extends BaseActivity implements XListView.IX
 
 	}
 
-	private void requestCollectDataByNet(int Type) {
+	private void requestCollectDataByNet(int type) {
 		RequestParams params = new RequestParams();
 		params.put("token", userMessageSingleton.token);
 
