@@ -356,7 +356,7 @@ public class AlterAddressActivity extends BaseActivity {
 			RequestUtils.ClientPost("https://203.0.113.1/student/address/edit", params, new NetCallBack() {
 
 				@Override
-				public void onMyFailure(Throwable arg0, String result) {
+				public void onMyFailure(Throwable error, String result) {
 					dismiss();
 					AddressAdd_EditDao addressAdd_EditDao = new AddressAdd_EditDao(result);
 					showShortToast(addressAdd_EditDao.getMsg());

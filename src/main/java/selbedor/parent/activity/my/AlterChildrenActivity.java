@@ -195,7 +195,7 @@ public class AlterChildrenActivity extends BaseActivity implements CropHandler {
 			RequestUtils.ClientPost("https://203.0.113.1/student/child/edit", params, new NetCallBack() {
 
 				@Override
-				public void onMyFailure(Throwable arg0, String result) {
+				public void onMyFailure(Throwable error, String result) {
 					dismiss();
 					Children_Add_EditDao children_Add_EditDao = new Children_Add_EditDao(result);
 					showShortToast(children_Add_EditDao.getMsg());
