@@ -47,7 +47,7 @@ public class PersonalMessageActivity extends BaseActivity implements
 	private ImageView ivSexMan;
 	private ImageView ivSexWomen;
 	private int sexSelected = 1;
-	private int[] etIputsId = { R.id.apm_et_name, R.id.apm_et_phone,
+	private int[] etInputsId = { R.id.apm_et_name, R.id.apm_et_phone,
 			R.id.apm_et_email };
 	private EditText[] etInputs;
 	private ImageView ivHead;
@@ -85,9 +85,9 @@ public class PersonalMessageActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		etInputs = new EditText[etIputsId.length];
-		for (int i = 0; i < etIputsId.length; i++) {
-			etInputs[i] = (EditText) findViewById(etIputsId[i]);
+		etInputs = new EditText[etInputsId.length];
+		for (int i = 0; i < etInputsId.length; i++) {
+			etInputs[i] = (EditText) findViewById(etInputsId[i]);
 		}
 		ivSexMan = (ImageView) findViewById(R.id.apm_iv_man);
 		ivSexWomen = (ImageView) findViewById(R.id.apm_iv_women);
