@@ -56,7 +56,7 @@ public class AlterPassWord extends BaseActivity {
 	}
 
 	@OnClick({ R.id.arp_bt_pw_1 })
-	private void itemsClickListemer(View view) {
+	private void itemsClickListener(View view) {
 		switch (view.getId()) {
 		case R.id.arp_bt_pw_1:
 			commit();
