@@ -101,7 +101,7 @@ public class FindBackPwActivity2 extends BaseActivity
 			}
 
 			@Override
-			public void onMyFailure(Throwable throwable, String result)
+			public void onMyFailure(Throwable error, String result)
 			{
 				String msg = JsonUtils.StringNullValue(result, "msg");
 				FindBackPwActivity2.this.showShortToast(msg);
@@ -155,7 +155,7 @@ public class FindBackPwActivity2 extends BaseActivity
 			}
 
 			@Override
-			public void onMyFailure(Throwable throwable, String result)
+			public void onMyFailure(Throwable error, String result)
 			{
 				String msg = JsonUtils.StringNullValue(result, "msg");
 				FindBackPwActivity2.this.showShortToast(msg);

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity
 			}
 
 			@Override
-			public void onMyFailure(Throwable throwable, String result)
+			public void onMyFailure(Throwable error, String result)
 			{
 				LoginActivity.this.dismiss();
 				VireCodeDao dao = new VireCodeDao(result);
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity
 			}
 
 			@Override
-			public void onMyFailure(Throwable throwable, String result)
+			public void onMyFailure(Throwable error, String result)
 			{
 				LoginActivity.this.dismiss();
 				Personal_MessageDao dao = new Personal_MessageDao(result);

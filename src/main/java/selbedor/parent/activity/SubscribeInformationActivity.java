@@ -219,7 +219,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 				handleOrderData(createDao);
 			};
 			@Override
-			public void onMyFailure(Throwable throwable, String result) {
+			public void onMyFailure(Throwable error, String result) {
 				dismiss();
 				String msg = JsonUtils.StringNullValue(result, "msg");
 				showShortToast(msg);
@@ -262,7 +262,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 				putDataToView();
 			}
 			@Override
-			public void onMyFailure(Throwable throwable, String result) {
+			public void onMyFailure(Throwable error, String result) {
 				dismiss();
 				String msg = JsonUtils.StringNullValue(result, "msg");
 				showShortToast(msg);
@@ -299,7 +299,7 @@ public class SubscribeInformationActivity extends BaseActivity {
 				showChildrenSelectPW(childListDao);
 			}
 			@Override
-			public void onMyFailure(Throwable throwable, String result) {
+			public void onMyFailure(Throwable error, String result) {
 				String msg = JsonUtils.StringNullValue(result,"msg");
 				showShortToast(msg);
 			}
