@@ -278,12 +278,9 @@ public class GeneralSettingActicity extends BaseActivity {
 		// 删除webview 缓存 缓存目录
 		if (appCacheDir.exists()) {
 			deleteFile(appCacheDir);
-			dismiss();
-			showShortToast("清理干净啦~");
-		} else {
-			dismiss();
-			showShortToast("清理干净啦~");
 		}
+		dismiss();
+		showShortToast("清理干净啦~");
 	}
 
 	/**
