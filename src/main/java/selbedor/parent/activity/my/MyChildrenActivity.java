@@ -212,7 +212,7 @@ public class MyChildrenActivity extends BaseActivity {
             if (listChild == null) {
                 listChild = new ArrayList<>();
             }
-            isSelecteds = new boolean[listChild == null ? 0 : listChild.size()];
+            isSelecteds = new boolean[listChild.size()];
             for (int i = 0; i < isSelecteds.length; i++) {
                 isSelecteds[i] = false;
             }
