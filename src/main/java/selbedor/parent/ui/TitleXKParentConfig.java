@@ -46,7 +46,6 @@ public class TitleXKParentConfig {
         }
 
         public void showTitle(){
-            LayoutInflater inflater=LayoutInflater.from(context);
             View view=null;
             switch (TitleType){
                 case TITLE_1:
@@ -59,7 +58,6 @@ public class TitleXKParentConfig {
         }
 
         public void hideTitle(){
-            LayoutInflater inflater=LayoutInflater.from(context);
             View view=null;
             switch (TitleType){
                 case TITLE_1:
