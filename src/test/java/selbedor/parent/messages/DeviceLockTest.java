@@ -34,7 +34,7 @@ import selbedor.parent.model.ModelSettingSafe;
 import selbedor.parent.service.ParentService;
 
 /**
- * Job 6 of the messages issue (device lock), with the location of job 1, in the ParentService that
+ * The device lock, with the location, in the ParentService that
  * AppCase hosts for each test.
  */
 public class DeviceLockTest extends AppCase {

@@ -36,7 +36,7 @@ import selbedor.parent.activity.my.CouponActivity;
 import selbedor.parent.activity.my.HelpAndCallBackActivity;
 import selbedor.parent.utils.MyNetUtils;
 
-/** Jobs 8-11 of the messages issue: help and feedback, about us, the web viewer, coupons. */
+/** Help and feedback, about us, the web viewer, coupons. */
 public class HelpAboutTest extends AppCase {
 
 	static String url(Intent viewer) {

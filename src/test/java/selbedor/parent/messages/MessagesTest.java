@@ -44,7 +44,7 @@ import selbedor.parent.activity.my.OrderDetailActivity;
 import selbedor.parent.model.ModelMessage2;
 import selbedor.parent.singleton.UserMessageSingleton;
 
-/** Jobs 1-3 of the messages issue: push messages, the message list, the message detail. */
+/** The message jobs: push messages, the message list, the message detail. */
 public class MessagesTest extends AppCase {
 
 	static final String NUMS = "cache.message.nums";

@@ -43,7 +43,7 @@ import selbedor.parent.model.ModelSettingNewStatus;
 import selbedor.parent.model.ModelSettingNewStatus2;
 import selbedor.parent.model.ModelSettingSafe;
 
-/** Jobs 4, 5 and 7 of the messages issue: message settings, safe settings, general settings. */
+/** The settings jobs: message settings, safe settings, general settings. */
 public class SettingsTest extends AppCase {
 
 	static int shown(Activity a, int id) {
